@@ -1,0 +1,6 @@
+package com.belsaro.andengineextra;
+
+public final class  R {
+	private R() { }
+	
+}

@@ -1,0 +1,12 @@
+package com.belsaro.fixedsizearray;
+
+/**
+ * Holds one static flag shared by every instance of this class.
+ */
+public class AllocationGuard {
+	public static boolean sGuardActive = false;
+	public AllocationGuard()
+	{
+		boolean value = sGuardActive;
+	}
+}

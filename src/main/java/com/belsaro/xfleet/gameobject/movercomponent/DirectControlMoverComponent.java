@@ -1,0 +1,93 @@
+package com.belsaro.xfleet.gameobject.movercomponent;
+
+import com.belsaro.xfleet.Entropy;
+import com.belsaro.xfleet.gameobject.GameObject;
+import com.belsaro.xfleet.util.ObjectUtils;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.scene.Scene;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.util.debug.Debug;
+
+public class DirectControlMoverComponent extends ControlMoverComponent {
+
+	private static final float THRESHOLD = 1f;
+	private static final int VELOCITY = 2000;
+	private static final int GAP = 24;
+	private final Camera camera;
+	private boolean touching = false;
+	private float touchX;
+	private float touchY;
+	private float dx;
+	private float dy;
+	private final Entropy entropy;
+	private double length;
+
+	public DirectControlMoverComponent(GameObject object, Camera camera, Entropy entropy) {
+		super(object);
+		this.camera = camera;
+		this.entropy = entropy;
+	}
+
+	@Override
+	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
+		switch (pSceneTouchEvent.getAction()) {
+		case TouchEvent.ACTION_DOWN:
+			touching = true;
+			storeTouch(pSceneTouchEvent);
+			return true;
+		case TouchEvent.ACTION_UP:
+			touching = false;
+			// Banking states end when the touch is released
+			if (object.getAniState() == 2) {
+				object.setAniState(4);
+			} else if (object.getAniState() == 3) {
+				object.setAniState(5);
+			}
+			return true;
+		case TouchEvent.ACTION_MOVE:
+			storeTouch(pSceneTouchEvent);
+			return true;
+		}
+		return false;
+	}
+
+	private void storeTouch(TouchEvent pSceneTouchEvent) {
+		touchX = pSceneTouchEvent.getX();
+		// Keeps the ship offset from the finger by its height plus GAP.
+		touchY = pSceneTouchEvent.getY() - ObjectUtils.heightRaw(object) - GAP;
+	}
+
+	@Override
+	public void onUpdate(float delta) {
+		if (touching) {
+			// While held, the target shifts each update by journeySpeed times delta. For example,
+			// 100 * 0.016 = 1.6.
+			touchY = touchY - (delta * entropy.getJourneySpeed());
+			dx = touchX - ObjectUtils.centreXRaw(object);
+			dy = touchY - ObjectUtils.centreYRaw(object);
+			length = Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
+			// Negative dx selects state 2, otherwise 3. ACTION_UP turns these into 4 and 5.
+			if (dx < 0) {
+				object.setAniState(2);
+			} else {
+				object.setAniState(3);
+			}
+			// Speed is constant whatever the distance. For example, VELOCITY 2000 with delta 0.016
+			// moves 32 units along the unit vector.
+			float moveX = (float) (dx / length) * VELOCITY * delta;
+			float moveY = (float) (dy / length) * VELOCITY * delta;
+			Debug.v("MOVING: length "+length+" move "+ moveX+","+moveY +" touch "+touchX+","+touchY+" d "+dx+","+dy);
+			object.entityComponent.getEntity().setPosition(ObjectUtils.minXRaw(object) + moveX,
+					ObjectUtils.minYRaw(object) + moveY);
+		}
+	}
+	
+	@Override
+	public void reset() {
+		// Clears touching so a stale drag does not continue after reset.
+		super.reset();
+		touching = false;
+	}
+
+}

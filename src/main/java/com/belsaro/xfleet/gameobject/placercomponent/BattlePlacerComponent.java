@@ -1,0 +1,19 @@
+package com.belsaro.xfleet.gameobject.placercomponent;
+
+import com.belsaro.xfleet.gameobject.GameObject;
+import com.belsaro.xfleet.stage.Stage;
+
+public class BattlePlacerComponent extends PlacerComponent {
+
+	public BattlePlacerComponent(GameObject object, Stage stage) {
+		super(object, stage);
+	}
+
+	/**
+	 * Puts the object just off the top edge as it joins the scene.
+	 */
+	@Override
+	public void addToScene() {
+		placeOffTop();
+	}
+}

@@ -1,0 +1,32 @@
+package com.belsaro.xfleet.node;
+
+import com.belsaro.xfleet.Entropy;
+
+public class SetValueNode extends Node {
+	private final String var;
+	private final String val;
+
+	public SetValueNode(String id, String var, String val) {
+		super(id);
+		this.var = var;
+		this.val = val;
+	}
+	
+	/**
+	 * Passes itself to p so it can read var and val, then always finishes as successful.
+	 */
+	@Override
+	public void execute(Entropy p, String value) {
+		super.execute(p, value);
+		p.doSetValueNode(this);
+		finished(p, true);
+	}
+	
+	public String getVar() {
+		return var;
+	}
+	
+	public String getVal() {
+		return val;
+	}
+}

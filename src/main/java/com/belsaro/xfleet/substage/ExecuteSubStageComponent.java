@@ -1,0 +1,27 @@
+package com.belsaro.xfleet.substage;
+
+import com.belsaro.xfleet.Entropy;
+import com.belsaro.xfleet.node.Node;
+import com.belsaro.xfleet.stage.Stage;
+
+public class ExecuteSubStageComponent extends SubStageComponent
+{
+	private final Node node;
+	private final ExecuteSubStageComponent thisComponent = this;
+	private final Entropy entropy;
+	private final Stage stage;
+	public ExecuteSubStageComponent(SubStage parent, Node node, Entropy entropy, Stage stage)
+	{
+		super(parent);
+		this.node = node;
+		this.entropy = entropy;
+		this.stage = stage;
+	}
+	@Override
+	public void start()
+	{
+		super.start();
+		node.execute(entropy, null);
+	}
+
+}
