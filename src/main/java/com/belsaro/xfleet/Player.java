@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.belsaro.fixedsizearray.FixedSizeArray;
 import com.belsaro.xfleet.factory.UpgradeFactory;
+import com.belsaro.xfleet.factory.ShotFactory;
 import com.belsaro.xfleet.gameobject.GameObject;
 import com.belsaro.xfleet.weapon.AngleLauncher;
 import com.belsaro.xfleet.weapon.Launcher;
@@ -63,7 +64,7 @@ public class Player
 	
 	private void setShot(){
 		int upgradeShotDamage = Mechanics.getUpgradeShotDamage(UpgradeFactory.getUpgradeLevel(entropy, "shot_damage"));
-		GameObject goodShot =  entropy.getGoodShotFactory(upgradeShotDamage);
+		ShotFactory goodShot =  entropy.getGoodShotFactory(upgradeShotDamage);
 
 		shotId = goodShot.getId();
 		

@@ -464,7 +464,7 @@ public class ShipFactory extends BuyFactory
 		// max hit points
 		final int hitpointUpgradeLevel = entropy.getState().getUpgradeLevel("ship_armour");
 		// Armour comes from the ship_armour upgrade level, not from maxHitPoints.
-		final float hp = Mechanics.getUpgradeShipArmour(hitpointUpgradeLevel);
+		final int hp = Mechanics.getUpgradeShipArmour(hitpointUpgradeLevel);
 		ship.addComponent(new ReplenishingPhysicalComponent(ship, hp, 1.1f));
 		
 		// energy

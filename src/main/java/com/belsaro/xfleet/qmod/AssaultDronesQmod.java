@@ -30,7 +30,7 @@ public class AssaultDronesQmod extends Qmod {
     @Override
     public void load(DynamicLoader loader, Stage stage) {
         // The factory is looked up under SHIP_ID, so this key and the ship definition must agree.
-        ShipFactory shipFactory = loader.getFactory(ShipFactory.class, SHIP_ID);
+        ShipFactory shipFactory = (ShipFactory) loader.getFactory(ShipFactory.class, SHIP_ID);
         shipFactory.loadTextureRegion(stage.getTextcon());
     }
 }

@@ -36,7 +36,7 @@ public class FreeControlMoverComponent extends ControlMoverComponent {
 
 	private void move(float x, float y) {
 		// Only the angle to the touch is used, not its distance.
-		float angle = ObjectUtils.angleTo(object, x, y);
+		double angle = ObjectUtils.angleTo(object, x, y);
 		object.movableComponent.freeMoveX(angle, VELOCITY, VELOCITY);
 	}
 

@@ -1,0 +1,8 @@
+/* Plain stand-in for AndEngine's HorizontalAlign. */
+package org.andengine.util;
+
+public enum HorizontalAlign {
+	LEFT,
+	CENTER,
+	RIGHT
+}
