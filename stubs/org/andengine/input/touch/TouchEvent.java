@@ -17,15 +17,11 @@ public class TouchEvent {
 
 	public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
 		final TouchEvent touchEvent = new TouchEvent();
-		touchEvent.set(pX, pY, pAction, pPointerID, pMotionEvent);
+		touchEvent.mX = pX;
+		touchEvent.mY = pY;
+		touchEvent.mAction = pAction;
+		touchEvent.mMotionEvent = pMotionEvent;
 		return touchEvent;
-	}
-
-	private void set(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
-		this.mX = pX;
-		this.mY = pY;
-		this.mAction = pAction;
-		this.mMotionEvent = pMotionEvent;
 	}
 
 	public float getX() {

@@ -1,0 +1,99 @@
+package com.belsaro.xfleet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.belsaro.xfleet.gameobject.GameObject;
+import com.belsaro.xfleet.scene.MenuEntropyScene;
+import com.belsaro.xfleet.util.ObjectUtils;
+
+import java.time.Duration;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.scene.Scene;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helper: plays Entropy on the host as a player does, by game time, touches on the render
+ * view and the back key.
+ */
+public class Play {
+	public final ActivityController<Entropy> controller;
+	public final Entropy entropy;
+
+	public Play() {
+		controller = Robolectric.buildActivity(Entropy.class).setup();
+		entropy = controller.get();
+	}
+
+	/** Starts Entropy and runs it until the menu shows. */
+	public static Play toMenu() {
+		final Play play = new Play();
+		for (int i = 0; i < 100 && !(play.scene() instanceof MenuEntropyScene); i++) {
+			play.run(0.1f);
+		}
+		return play;
+	}
+
+	/** Lets the main Looper run the engine for the given game time. */
+	public void run(float seconds) {
+		for (long ms = 0; ms < seconds * 1000; ms += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	public Scene scene() {
+		return entropy.getEngine().getScene();
+	}
+
+	/** A touch at camera coordinates (what the HUD sees), given to the render view as a MotionEvent. */
+	public void touch(int action, float x, float y) {
+		final View view = entropy.findViewById(R.id.renderSurfaceView);
+		final Camera camera = entropy.getCamera();
+		final float vx = view.getWidth() > 0 ? x * view.getWidth() / camera.getCameraSceneWidth() : x;
+		final float vy = view.getHeight() > 0 ? y * view.getHeight() / camera.getCameraSceneHeight() : y;
+		final long now = SystemClock.uptimeMillis();
+		final MotionEvent event = MotionEvent.obtain(now, now, action, vx, vy, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(0.05f);
+		touch(MotionEvent.ACTION_UP, x, y);
+		run(0.05f);
+	}
+
+	public void drag(float x0, float y0, float x1, float y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		for (int i = 1; i <= 10; i++) {
+			run(0.02f);
+			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+		}
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		run(0.05f);
+	}
+
+	/** Taps a HUD object at its centre. */
+	public void tapHud(GameObject object) {
+		tap(ObjectUtils.centreX(object), ObjectUtils.centreY(object));
+	}
+
+	/** Taps an object of the scene at its centre, seen through the camera. */
+	public void tapInScene(GameObject object) {
+		final Camera camera = entropy.getCamera();
+		tap(ObjectUtils.centreX(object) - camera.getXMin(), ObjectUtils.centreY(object) - camera.getYMin());
+	}
+
+	public void back() {
+		entropy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		run(0.05f);
+	}
+}
