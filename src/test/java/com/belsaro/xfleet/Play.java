@@ -18,6 +18,8 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.entity.scene.Scene;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: plays Entropy on the host as a player does, by game time, touches on the render
@@ -39,6 +41,37 @@ public class Play {
 			play.run(0.1f);
 		}
 		return play;
+	}
+
+	/** Starts a new game from the menu at the difficulty shown, and waits until the main scene has loaded. */
+	public static Play newGame() {
+		final Play play = toMenu();
+		play.openMenu();
+		play.tapHud((GameObject) ReflectionHelpers.getField(play.scene(), "newButton"));
+		play.run(0.5f);
+		play.tap(360, 960); // the difficulty scene's confirm button
+		play.untilLoaded();
+		return play;
+	}
+
+	/** Drags the menu's slider knob to the end of its track and lets the panel slide up. */
+	public void openMenu() {
+		final GameObject knob = ReflectionHelpers.getField(scene(), "sliderKnob");
+		drag(ObjectUtils.centreX(knob), ObjectUtils.centreY(knob), ObjectUtils.centreX(knob) + 600, ObjectUtils.centreY(knob));
+		run(1.5f);
+	}
+
+	/** Runs until the main scene shows with its loading dialog closed (the loading runs on a background thread). */
+	public void untilLoaded() {
+		for (int i = 0; i < 300 && (scene() != entropy.getMainScene() || ShadowDialog.getLatestDialog().isShowing()); i++) {
+			run(0.1f);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		run(0.5f);
 	}
 
 	/** Lets the main Looper run the engine for the given game time. */
