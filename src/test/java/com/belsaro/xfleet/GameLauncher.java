@@ -9,11 +9,15 @@ import android.widget.Toast;
 
 import java.time.Duration;
 
+import com.belsaro.xfleet.scene.EntropyScene;
+
+import org.andengine.entity.scene.Scene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: does the host's part for Entropy (create, start, resume, visible), lets the main
@@ -30,7 +34,8 @@ public class GameLauncher {
 		for (int i = 0; i < seconds * 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		System.out.println("scene: " + entropy.getEngine().getScene());
+		final Scene scene = entropy.getEngine().getScene();
+		System.out.println("scene: " + (scene instanceof EntropyScene ? ReflectionHelpers.getField(scene, "id") : scene == entropy.getMainScene() ? "main" : scene));
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			final TextView text = dialog.findViewById(R.id.text);
