@@ -234,6 +234,7 @@ public class MenuEntropyScene extends EntropyScene implements IDragListener, IOn
 		addButtons();
 		slideUp = true;
 		slideDown = false;
+		finishedSlidingDown = false;
 		entropy.playSfx("slide_up.ogg");
 		topPanel.movableComponent.moveVertical(1f);
 		sliderKnob.movableComponent.moveVertical(1f);
@@ -243,6 +244,7 @@ public class MenuEntropyScene extends EntropyScene implements IDragListener, IOn
 	private void slideDown() {
 		slideUp = false;
 		slideDown = true;
+		finishedSlidingUp = false;
 		entropy.playSfx("slide_down.ogg");
 		topPanel.movableComponent.moveVertical(-1f);
 		sliderKnob.movableComponent.moveVertical(-1f);
