@@ -9,12 +9,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.belsaro.xfleet.gameobject.GameObject;
+import com.belsaro.xfleet.gameobject.touchcomponent.TouchComponent;
 import com.belsaro.xfleet.scene.MenuEntropyScene;
 import com.belsaro.xfleet.util.ObjectUtils;
 
 import java.time.Duration;
 
 import org.andengine.engine.camera.Camera;
+import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -128,5 +130,18 @@ public class Play {
 	public void back() {
 		entropy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		run(0.05f);
+	}
+
+	/** The object with this id among the touch areas of the HUD that shows (buttons, toggles, the slider knob). */
+	public GameObject onHud(String id) {
+		for (ITouchArea area : entropy.getCamera().getHUD().getTouchAreas()) {
+			if (area instanceof TouchComponent) {
+				final GameObject object = ReflectionHelpers.getField(area, "object");
+				if (object.getId().equals(id)) {
+					return object;
+				}
+			}
+		}
+		throw new AssertionError("nothing named " + id + " on the HUD");
 	}
 }
