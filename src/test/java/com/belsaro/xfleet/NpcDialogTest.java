@@ -1,0 +1,164 @@
+package com.belsaro.xfleet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belsaro.fixedsizearray.FixedSizeArray;
+import com.belsaro.xfleet.gameobject.GameObject;
+import com.belsaro.xfleet.stage.NpcStageComponent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class NpcDialogTest {
+	private Play play;
+
+	/** Every node type, reached by touching the NPCs and choosing their options. */
+	@Test
+	public void talkingToNpcsRunsEveryNodeType() {
+		play = Play.newGame();
+		play.run(5f); // the ship reaches Earth Station
+		final EntropyState state = play.entropy.getState();
+		final long credits = state.getCredits();
+
+		talk("npc_commander", "Any orders?", "Go on"); // execute -> switch, case _BEGIN
+		assertEquals("Your first task: fly to the Moon base and report to the officer there.", text());
+		talk(null, "Yes, sir"); // setValue
+		assertEquals("moon", state.getValue("_Sequence_CORE"));
+		talk("npc_commander", "Request supplies", "Thank you"); // execute -> ifBool, equals false
+		talk(null, "Thank you"); // getCredits, getSpecial
+		assertEquals(credits + 200, state.getCredits());
+		assertTrue(ShadowToast.showedToast("You received 200 credits."));
+		assertTrue(state.specials.got("overload") && state.specials.got("hack") && state.specials.got("shield"));
+		talk("npc_commander", "Quantum mods?", "Great"); // enableQmods
+		assertTrue(state.isQmodsEnabled());
+		talk("npc_commander", "Request an escort", "Thanks"); // wingman
+		assertTrue(state.isWingmanAdded("wingman1"));
+
+		talk("npc_instructor", "Start the lessons"); // instruct, instruct
+		assertEquals("Touch and drag to steer your ship.", ((TextView) dialog().findViewById(R.id.text)).getText().toString());
+		click(R.id.text);
+		assertEquals("Your guns fire by themselves on a journey. Tap a system's button to use it.", ((TextView) dialog().findViewById(R.id.text)).getText().toString());
+		click(R.id.image);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		talk("npc_shipyard", "Any new hulls?", "Please do"); // setPrice
+		assertTrue(state.havePrice("g2"));
+		talk("npc_shipyard");
+		choose("Buy weapons and ships");
+		choose("Plasma Shot - €400"); // purchase
+		assertTrue(ShadowToast.showedToast("Purchased Plasma Shot."));
+		close();
+
+		talk("npc_ace"); // ifAcquired, equalsAcquired false, hire
+		choose("JOIN - 100 credits");
+		close();
+		assertTrue(state.acquiredWingmen.got("wingman1"));
+		talk("npc_ace", "You are free to go", "Goodbye"); // ifAcquired, equalsAcquired true, loseWingman
+		assertFalse(state.acquiredWingmen.got("wingman1"));
+		talk("npc_rookie", "Welcome aboard"); // getWingman
+		assertTrue(state.acquiredWingmen.got("wingman2"));
+
+		talk("npc_pilot", "Climb aboard"); // switch, setNpcStage, setValue
+		assertEquals("start", state.getValue("_Sequence_CARGO"));
+		talk("npc_pilot", "Launch now"); // switch, journey
+		untilStage("j_earth_moon");
+		untilStage("moon");
+		play.run(5f); // the pilot's 'if' sub-stage speaks on arrival
+		assertEquals("We made it to the Moon! Here is your pay: 150 credits.", text());
+		talk(null, "Thanks");
+		assertEquals("done", state.getValue("_Sequence_CARGO"));
+		talk("npc_pilot"); // the pilot moved here: case _default
+		assertEquals("Thanks again for the lift, pilot.", text());
+		close();
+		talk("npc_officer", "End of the tour", "Thank you"); // done
+		click(R.id.done_button);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(play.entropy.getEngine().isRunning());
+	}
+
+	/** Touches the NPC (null: keeps to the open dialog), chooses the options in turn and closes the last dialog. */
+	private void talk(String npcId, String... options) {
+		if (npcId != null) {
+			talk(npcId);
+		}
+		for (String option : options) {
+			choose(option);
+		}
+		if (options.length > 0) {
+			close();
+		}
+	}
+
+	/** Runs until the stage is the current one (stages load on a background thread). */
+	private void untilStage(String stageId) {
+		for (int i = 0; i < 600 && !stageId.equals(play.entropy.getState().getCurrentStage().getId()); i++) {
+			play.run(0.1f);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertEquals(stageId, play.entropy.getState().getCurrentStage().getId());
+	}
+
+	private void click(int viewId) {
+		dialog().findViewById(viewId).performClick();
+		play.run(0.2f);
+	}
+
+	private void talk(String npcId) {
+		final FixedSizeArray<?> components = ReflectionHelpers.getField(play.entropy.getState().getCurrentStage(), "components");
+		for (int i = 0; i < components.getCount(); i++) {
+			if (components.get(i) instanceof NpcStageComponent) {
+				final GameObject npc = ReflectionHelpers.getField(components.get(i), "npc");
+				if (npc.getId().equals(npcId)) {
+					play.tapInScene(npc);
+					play.run(0.2f);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no " + npcId + " at this stage");
+	}
+
+	private Dialog dialog() {
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	private String text() {
+		return ((TextView) dialog().findViewById(R.id.text_recv)).getText().toString();
+	}
+
+	private void choose(String option) {
+		final ListView list = dialog().findViewById(R.id.options_list);
+		final ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i).toString().equals(option)) {
+				list.performItemClick(adapter.getView(i, null, list), i, i);
+				play.run(0.2f);
+				return;
+			}
+		}
+		throw new AssertionError("no option " + option);
+	}
+
+	private void close() {
+		dialog().findViewById(R.id.close).performClick();
+		play.run(0.2f);
+	}
+}
