@@ -8,8 +8,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.belsaro.fixedsizearray.FixedSizeArray;
 import com.belsaro.xfleet.gameobject.GameObject;
 import com.belsaro.xfleet.scene.MenuEntropyScene;
+import com.belsaro.xfleet.stage.NpcStageComponent;
+import com.belsaro.xfleet.stage.Stage;
+import com.belsaro.xfleet.stage.StageComponent;
 import com.belsaro.xfleet.util.ObjectUtils;
 
 import java.time.Duration;
@@ -128,5 +132,26 @@ public class Play {
 	public void back() {
 		entropy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		run(0.05f);
+	}
+
+	/** Runs until the current stage is reached (its NPCs can be touched then). */
+	public void untilStageReached() {
+		for (int i = 0; i < 600 && entropy.getState().getCurrentStage().getState() != Stage.STATE_STAGE_REACHED; i++) {
+			run(0.1f);
+		}
+	}
+
+	/** The NPC of the current stage with the given id. */
+	public GameObject npc(String id) {
+		final FixedSizeArray<StageComponent> components = ReflectionHelpers.getField(entropy.getState().getCurrentStage(), "components");
+		for (int i = 0; i < components.getCount(); i++) {
+			if (components.get(i) instanceof NpcStageComponent) {
+				final GameObject npc = ReflectionHelpers.getField(components.get(i), "npc");
+				if (npc.getId().equals(id)) {
+					return npc;
+				}
+			}
+		}
+		throw new AssertionError("No NPC " + id + " at this stage");
 	}
 }
