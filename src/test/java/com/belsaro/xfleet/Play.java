@@ -8,9 +8,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.belsaro.fixedsizearray.FixedSizeArray;
 import com.belsaro.xfleet.gameobject.GameObject;
 import com.belsaro.xfleet.gameobject.touchcomponent.TouchComponent;
 import com.belsaro.xfleet.scene.MenuEntropyScene;
+import com.belsaro.xfleet.stage.NpcStageComponent;
+import com.belsaro.xfleet.stage.Stage;
+import com.belsaro.xfleet.stage.StageComponent;
 import com.belsaro.xfleet.util.ObjectUtils;
 
 import java.time.Duration;
@@ -143,5 +147,26 @@ public class Play {
 			}
 		}
 		throw new AssertionError("nothing named " + id + " on the HUD");
+	}
+
+	/** Runs until the current stage is reached (its NPCs can be touched then). */
+	public void untilStageReached() {
+		for (int i = 0; i < 600 && entropy.getState().getCurrentStage().getState() != Stage.STATE_STAGE_REACHED; i++) {
+			run(0.1f);
+		}
+	}
+
+	/** The NPC of the current stage with the given id. */
+	public GameObject npc(String id) {
+		final FixedSizeArray<StageComponent> components = ReflectionHelpers.getField(entropy.getState().getCurrentStage(), "components");
+		for (int i = 0; i < components.getCount(); i++) {
+			if (components.get(i) instanceof NpcStageComponent) {
+				final GameObject npc = ReflectionHelpers.getField(components.get(i), "npc");
+				if (npc.getId().equals(id)) {
+					return npc;
+				}
+			}
+		}
+		throw new AssertionError("No NPC " + id + " at this stage");
 	}
 }
