@@ -65,7 +65,8 @@ public class Play {
 
 	/** Runs until the main scene shows with its loading dialog closed (the loading runs on a background thread). */
 	public void untilLoaded() {
-		for (int i = 0; i < 300 && (scene() != entropy.getMainScene() || ShadowDialog.getLatestDialog().isShowing()); i++) {
+		final long end = System.currentTimeMillis() + 120000; // the machine may be slow: wait by the clock, not by a count
+		while (System.currentTimeMillis() < end && (scene() != entropy.getMainScene() || ShadowDialog.getLatestDialog().isShowing())) {
 			run(0.1f);
 			try {
 				Thread.sleep(10);
