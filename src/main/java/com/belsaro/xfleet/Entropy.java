@@ -1279,6 +1279,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 		if (amount > 0) {
 			showToast(R.string.credits_received, amount);
 			state.incrementCredits(amount);
+			state.saveCredits();
 		}
 	}
 	

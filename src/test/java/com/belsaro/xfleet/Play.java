@@ -129,4 +129,133 @@ public class Play {
 		entropy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		run(0.05f);
 	}
+
+	/** Leaves the app (pause, stop, destroy) and starts Entropy again, sharing the saved preferences, until the menu shows. */
+	public Play restart() {
+		controller.pause().stop().destroy();
+		return toMenu();
+	}
+
+	/** Runs until the current stage is the given one and has been reached (its NPCs and buttons work from then). */
+	public void untilReached(String stageId) {
+		for (int i = 0; i < 1200; i++) {
+			final com.belsaro.xfleet.stage.Stage stage = entropy.getState().getCurrentStage();
+			if (stage != null && stage.getId().equals(stageId) && stage.getState() == com.belsaro.xfleet.stage.Stage.STATE_STAGE_REACHED) {
+				run(0.3f);
+				return;
+			}
+			run(0.1f);
+		}
+		throw new AssertionError("stage not reached: " + stageId);
+	}
+
+	/** The NPC of the current stage with the given id. */
+	public GameObject npc(String id) {
+		final com.belsaro.fixedsizearray.FixedSizeArray<?> components = ReflectionHelpers.getField(entropy.getState().getCurrentStage(), "components");
+		for (int i = 0; i < components.getCount(); i++) {
+			if (components.get(i) instanceof com.belsaro.xfleet.stage.NpcStageComponent) {
+				final GameObject npc = ReflectionHelpers.getField(components.get(i), "npc");
+				if (npc.getId().equals(id)) {
+					return npc;
+				}
+			}
+		}
+		throw new AssertionError("no NPC " + id + " on this stage");
+	}
+
+	/** The touchable object with the given id on the HUD that the camera shows. */
+	public GameObject hudObject(String id) {
+		for (Object area : entropy.getCamera().getHUD().getTouchAreas()) {
+			if (area instanceof com.belsaro.xfleet.gameobject.GameComponent) {
+				final GameObject object = ReflectionHelpers.getField(area, "object");
+				if (object.getId().equals(id)) {
+					return object;
+				}
+			}
+		}
+		throw new AssertionError("no touchable " + id + " on the HUD");
+	}
+
+	/** Taps a HUD button and waits out its press feedback, after which it acts. */
+	public void pressHud(GameObject button) {
+		tapHud(button);
+		run(0.3f);
+	}
+
+	/** Clicks the item of the latest dialog's list (options, upgrades or destinations) whose text starts with the given text. */
+	public void choose(String text) {
+		final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		android.widget.ListView list = dialog.findViewById(R.id.options_list);
+		if (list == null) {
+			list = dialog.findViewById(R.id.upgrade_list);
+		}
+		String all = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			final Object item = list.getAdapter().getItem(i);
+			final String name = item instanceof com.belsaro.xfleet.factory.UpgradeFactory ? ((com.belsaro.xfleet.factory.UpgradeFactory) item).getName()
+					: item instanceof Destination ? ((Destination) item).getName() : String.valueOf(item);
+			if (name.startsWith(text)) {
+				list.performItemClick(null, i, i);
+				run(0.3f);
+				return;
+			}
+			all += " [" + name + "]";
+		}
+		throw new AssertionError("no option " + text + " in" + all);
+	}
+
+	/** Clicks the close (or done) button of the latest dialog. */
+	public void closeDialog() {
+		final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		final View close = dialog.findViewById(R.id.close);
+		(close != null ? close : dialog.findViewById(R.id.done)).performClick();
+		run(0.3f);
+	}
+
+	/** The text the latest dialog shows (comm dialogs' received text). */
+	public String dialogText() {
+		final android.widget.TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.text_recv);
+		return text == null ? "" : text.getText().toString();
+	}
+
+	/**
+	 * From a free stage, takes the go button to the named destination and flies the journey until the
+	 * given stage is reached. When the ship is destroyed on the way, the game goes back to the free
+	 * stage and the flight is started again, as a player would.
+	 */
+	public void flyTo(String destinationName, String stageId) {
+		final String from = entropy.getState().getCurrentStage().getId();
+		for (int attempt = 0; attempt < 6; attempt++) {
+			pressHud((GameObject) ReflectionHelpers.getField(entropy, "goButton"));
+			choose(destinationName);
+			boolean left = false;
+			for (int i = 0; i < 1200; i++) {
+				run(0.1f);
+				final com.belsaro.xfleet.stage.Stage stage = entropy.getState().getCurrentStage();
+				left |= !stage.getId().equals(from);
+				if (!left) {
+					pause(); // the journey loads on a background thread
+				}
+				if (left && stage.getState() == com.belsaro.xfleet.stage.Stage.STATE_STAGE_REACHED) {
+					if (stage.getId().equals(stageId)) {
+						run(0.3f);
+						return;
+					}
+					if (stage.getId().equals(from)) {
+						break; // destroyed on the way and back at the start
+					}
+				}
+			}
+			run(0.3f);
+		}
+		throw new AssertionError("never reached " + stageId);
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
 }
