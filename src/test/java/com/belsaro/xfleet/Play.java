@@ -182,7 +182,7 @@ public class Play {
 		run(0.3f);
 	}
 
-	/** Clicks the item of the latest dialog's list (options, upgrades or destinations) whose text starts with the given text. */
+	/** Clicks the item of the latest dialog's list (options, upgrades, destinations or qmods) whose text starts with the given text. */
 	public void choose(String text) {
 		final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		android.widget.ListView list = dialog.findViewById(R.id.options_list);
@@ -193,7 +193,8 @@ public class Play {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			final Object item = list.getAdapter().getItem(i);
 			final String name = item instanceof com.belsaro.xfleet.factory.UpgradeFactory ? ((com.belsaro.xfleet.factory.UpgradeFactory) item).getName()
-					: item instanceof Destination ? ((Destination) item).getName() : String.valueOf(item);
+					: item instanceof Destination ? ((Destination) item).getName()
+					: item instanceof com.belsaro.xfleet.qmod.Qmod ? ((com.belsaro.xfleet.qmod.Qmod) item).getName() : String.valueOf(item);
 			if (name.startsWith(text)) {
 				list.performItemClick(null, i, i);
 				run(0.3f);
@@ -224,31 +225,44 @@ public class Play {
 	 * stage and the flight is started again, as a player would.
 	 */
 	public void flyTo(String destinationName, String stageId) {
-		final String from = entropy.getState().getCurrentStage().getId();
 		for (int attempt = 0; attempt < 6; attempt++) {
+			final String from = entropy.getState().getCurrentStage().getId();
 			pressHud((GameObject) ReflectionHelpers.getField(entropy, "goButton"));
 			choose(destinationName);
-			boolean left = false;
-			for (int i = 0; i < 1200; i++) {
-				run(0.1f);
-				final com.belsaro.xfleet.stage.Stage stage = entropy.getState().getCurrentStage();
-				left |= !stage.getId().equals(from);
-				if (!left) {
-					pause(); // the journey loads on a background thread
-				}
-				if (left && stage.getState() == com.belsaro.xfleet.stage.Stage.STATE_STAGE_REACHED) {
-					if (stage.getId().equals(stageId)) {
-						run(0.3f);
-						return;
-					}
-					if (stage.getId().equals(from)) {
-						break; // destroyed on the way and back at the start
-					}
-				}
+			if (ShadowDialog.getLatestDialog() instanceof com.belsaro.xfleet.dialog.QmodDialog && ShadowDialog.getLatestDialog().isShowing()) {
+				closeDialog(); // no qmods this time
 			}
-			run(0.3f);
+			if (arrive(from, stageId)) {
+				return;
+			}
 		}
 		throw new AssertionError("never reached " + stageId);
+	}
+
+	/**
+	 * Once a journey from the given free stage has been chosen, runs until the given stage is reached
+	 * (true) or the ship has been destroyed and the game is back at the free stage (false).
+	 */
+	public boolean arrive(String from, String stageId) {
+		boolean left = false;
+		for (int i = 0; i < 1200; i++) {
+			run(0.1f);
+			final com.belsaro.xfleet.stage.Stage stage = entropy.getState().getCurrentStage();
+			left |= !stage.getId().equals(from);
+			if (!left) {
+				pause(); // the journey loads on a background thread
+			}
+			if (left && stage.getState() == com.belsaro.xfleet.stage.Stage.STATE_STAGE_REACHED) {
+				if (stage.getId().equals(stageId)) {
+					run(0.3f);
+					return true;
+				}
+				if (stage.getId().equals(from)) {
+					return false;
+				}
+			}
+		}
+		throw new AssertionError("stuck on the way to " + stageId);
 	}
 
 	private static void pause() {
