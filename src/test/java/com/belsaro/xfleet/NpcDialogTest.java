@@ -2,6 +2,7 @@ package com.belsaro.xfleet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -73,8 +74,9 @@ public class NpcDialogTest {
 		talk("npc_pilot", "Climb aboard"); // switch, setNpcStage, setValue
 		assertEquals("start", state.getValue("_Sequence_CARGO"));
 		talk("npc_pilot", "Launch now"); // switch, journey
-		untilStage("j_earth_moon");
-		untilStage("moon");
+		play.untilStage("j_earth_moon");
+		play.sturdyShip();
+		play.untilStage("moon");
 		play.run(5f); // the pilot's 'if' sub-stage speaks on arrival
 		assertEquals("We made it to the Moon! Here is your pay: 150 credits.", text());
 		talk(null, "Thanks");
@@ -88,6 +90,41 @@ public class NpcDialogTest {
 		assertTrue(play.entropy.getEngine().isRunning());
 	}
 
+	/** The other branches of switch/case, ifBool/equals and of a sub-stage's 'if'. */
+	@Test
+	public void conditionsTakeTheirOtherBranches() {
+		play = Play.newGame();
+		play.run(5f);
+		final EntropyState state = play.entropy.getState();
+
+		talk("npc_commander", "Any orders?", "Go on");
+		talk(null, "Yes, sir");
+		talk("npc_commander", "Any orders?", "Go on"); // case "moon"
+		assertEquals("You have your orders: the Moon base is waiting.", text());
+		close();
+		state.setValue("_Sequence_CORE", "earth");
+		talk("npc_commander", "Any orders?", "Go on"); // case "_default"
+		assertEquals("Good to have you back. Nothing new from me.", text());
+		close();
+
+		talk("npc_commander", "Request supplies", "Thank you");
+		talk(null, "Thank you");
+		final long credits = state.getCredits();
+		talk("npc_commander", "Request supplies", "Thank you"); // equals "true"
+		assertEquals("You already have your kit, pilot.", text());
+		close();
+		assertEquals(credits, state.getCredits());
+
+		talk("npc_commander");
+		choose("Launch for the Moon"); // a destination, without the pilot aboard
+		play.untilStage("j_earth_moon");
+		play.sturdyShip();
+		play.untilStage("moon");
+		play.run(5f);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the pilot's sub-stage stays silent
+		assertNull(state.getValue("_Sequence_CARGO"));
+	}
+
 	/** Touches the NPC (null: keeps to the open dialog), chooses the options in turn and closes the last dialog. */
 	private void talk(String npcId, String... options) {
 		if (npcId != null) {
@@ -99,19 +136,6 @@ public class NpcDialogTest {
 		if (options.length > 0) {
 			close();
 		}
-	}
-
-	/** Runs until the stage is the current one (stages load on a background thread). */
-	private void untilStage(String stageId) {
-		for (int i = 0; i < 600 && !stageId.equals(play.entropy.getState().getCurrentStage().getId()); i++) {
-			play.run(0.1f);
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertEquals(stageId, play.entropy.getState().getCurrentStage().getId());
 	}
 
 	private void click(int viewId) {

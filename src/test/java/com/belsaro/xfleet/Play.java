@@ -129,4 +129,22 @@ public class Play {
 		entropy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		run(0.05f);
 	}
+
+	/** Runs until the stage is the current one (stages load on a background thread). */
+	public void untilStage(String stageId) {
+		for (int i = 0; i < 900 && !stageId.equals(entropy.getState().getCurrentStage().getId()); i++) {
+			run(0.1f);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		org.junit.Assert.assertEquals(stageId, entropy.getState().getCurrentStage().getId());
+	}
+
+	/** Gives the player's ship hit points enough that the waves (random) cannot end a journey. */
+	public void sturdyShip() {
+		entropy.getGoodShip().physicalComponent.changeMaxHitPoints(1e9f);
+	}
 }
