@@ -231,7 +231,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 	private boolean startingMainScene = false;
 	
 	//buttons on huds
-	private GameObject overloadButton, hackButton, shieldButton, bossWarning, missionButton;
+	private GameObject overloadButton, hackButton, shieldButton, bossWarning, missionButton, equipButton;
 	
 	//scene control
 	private final FixedSizeArray<IDoubleTapListener> doubleTapListeners = new FixedSizeArray<IDoubleTapListener>(MAX_DOUBLE_TAP_LISTENERS);
@@ -831,6 +831,11 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 				"ui/mission_button", mainHud.getChildByIndex(0), 0, 0, mainHud, this);
 		missionButton.entityComponent.getEntity().setPosition(perfset.getCameraWidth() - ObjectUtils.width(missionButton) - HUD_PADDING, ObjectUtils.maxY(pauseButton) + HUD_PADDING);
 		missionButton.addToScene();
+
+		equipButton = ObjectFactory.getButton(entropy, perfset, textcon, "equip_button", 
+				"ui/equip_button", mainHud.getChildByIndex(0), 0, 0, mainHud, this);
+		equipButton.entityComponent.getEntity().setPosition(perfset.getCameraWidth() - ObjectUtils.width(equipButton) - HUD_PADDING, ObjectUtils.maxY(missionButton) + HUD_PADDING);
+		equipButton.addToScene();
 
 		overloadButton = ObjectFactory.getButton(entropy, perfset, textcon, "overload_button", 
 				"ui/overload_button", mainHud.getChildByIndex(0), 0, 0, mainHud, this);

@@ -47,9 +47,9 @@ public class Player
 
 	
 	public void setShotId(String sid){
-		// setShot overwrites shotId with the factory shot's id, so sid only lasts until then.
+		// The equipped shot lasts until setShot picks the shot of the shot damage level again.
 		this.shotId = sid;
-		this.setShot();
+		entropy.getGoodShip().weaponsComponent.setShotId(sid);
 	}
 	
 	public void setLauncherId(String lid){

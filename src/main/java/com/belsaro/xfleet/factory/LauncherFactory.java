@@ -168,12 +168,12 @@ public class LauncherFactory extends BuyFactory {
 
 	@Override
 	public boolean isEquipped(GameObject go) {
-		return false;
+		return entropy.getPlayer().getLauncherId().equals(this.id);
 	}
 
 	@Override
 	public boolean isPurchased(GameObject go) {
-		return false;
+		return entropy.getState().launchers.got(this.id);
 	}
 
 	@Override
@@ -183,10 +183,12 @@ public class LauncherFactory extends BuyFactory {
 
 	@Override
 	public void doEquip() {
+		entropy.equipLauncher(this);
 	}
 
 	@Override
 	public void doPurchase() {
+		entropy.purchaseLauncher(this);
 	}
 
 }

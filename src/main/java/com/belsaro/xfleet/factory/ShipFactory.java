@@ -156,9 +156,11 @@ public class ShipFactory extends BuyFactory
 	}
 	
 	/**
-	 * Purchase and equip do nothing and both prices are 0, so buying a ship never costs credits.
+	 * Buying a ship makes it the player's ship (flown from the next load); equip does nothing.
 	 */
-	public void doPurchase() {}
+	public void doPurchase() {
+		entropy.getPlayer().changeShip(new GameObject(entropy, id));
+	}
 	public void doEquip() {}
 	protected int getCreditsPrice() {
 		return 0;
