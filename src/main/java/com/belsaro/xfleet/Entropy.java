@@ -326,6 +326,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 				int earn = (int) (300 + rand.nextInt(300) + (7800 * waveController.getProgress()));
 				showToastLong(R.string.vid_credits_earned, earn);
 				state.incrementCredits(earn);
+				state.saveCredits();
 				metrics.vidCreditsEarned(earn);
 			}
 			
