@@ -208,7 +208,7 @@ public class MusicPlayer implements IUpdateHandler
 			if (val)
 				musicMap.get(curMood).start();
 			else
-				musicMap.get(curMood).stop();
+				pause();
 		}
 		else{
 			if(val){

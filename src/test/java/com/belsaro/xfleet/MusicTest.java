@@ -44,14 +44,16 @@ public class MusicTest {
 		play.controller.resume();
 		assertEquals(List.of("console_cowboy.ogg"), playing(play));
 		play.tapHud(play.onHud("continue_button"));
-		until(play, () -> play.entropy.getState().getCurrentStage().isFree() && goShows(play) && playing(play).size() == 1);
-		assertTrue(playing(play).get(0), List.of("planet_of_mozart.ogg", "stratospheric_anomolies.ogg").contains(playing(play).get(0)));
+		until(play, () -> play.entropy.getState().getCurrentStage().isFree() && goShows(play) && playing(play).size() == 2);
+		final String fadingIn = playing(play).get(playing(play).indexOf("console_cowboy.ogg") == 0 ? 1 : 0);
+		assertTrue(fadingIn, List.of("planet_of_mozart.ogg", "stratospheric_anomolies.ogg").contains(fadingIn));
 
 		play.back();
 		assertTrue(play.scene() instanceof PauseEntropyScene);
 		play.tapHud(play.onHud("settings_button"));
 		play.run(0.5f);
-		play.tapHud(play.onHud("mfx_toggle"));
+		play.tapHud(play.onHud("mfx_toggle")); // while the tracks still cross-fade
+		assertEquals(List.of(), playing(play));
 		play.back();
 		play.controller.pause();
 		play.controller.resume();
