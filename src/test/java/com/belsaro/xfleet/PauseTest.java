@@ -149,7 +149,8 @@ public class PauseTest {
 
 	/** Waits until the stage is reached and its NPC with this id can be touched. */
 	private static GameObject npc(Play play, String id) {
-		for (int i = 0; i < 100; i++) {
+		final long end = System.currentTimeMillis() + 120000;
+		while (System.currentTimeMillis() < end) {
 			for (ITouchArea area : play.entropy.getMainScene().getTouchAreas()) {
 				if (area instanceof TouchComponent) {
 					final GameObject object = ReflectionHelpers.getField(area, "object");

@@ -63,10 +63,14 @@ public class Play {
 		run(1.5f);
 	}
 
-	/** Runs until the main scene shows with its loading dialog closed (the loading runs on a background thread). */
+	/**
+	 * Runs until the main scene shows with its loading dialog closed and its first stage started (both load on
+	 * background threads).
+	 */
 	public void untilLoaded() {
 		final long end = System.currentTimeMillis() + 120000; // the machine may be slow: wait by the clock, not by a count
-		while (System.currentTimeMillis() < end && (scene() != entropy.getMainScene() || ShadowDialog.getLatestDialog().isShowing())) {
+		while (System.currentTimeMillis() < end && (scene() != entropy.getMainScene() || ShadowDialog.getLatestDialog().isShowing()
+				|| entropy.getState().getCurrentStage() == null)) {
 			run(0.1f);
 			try {
 				Thread.sleep(10);
