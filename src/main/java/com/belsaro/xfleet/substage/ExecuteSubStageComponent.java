@@ -1,6 +1,7 @@
 package com.belsaro.xfleet.substage;
 
 import com.belsaro.xfleet.Entropy;
+import com.belsaro.xfleet.node.IOnNodeFinishListener;
 import com.belsaro.xfleet.node.Node;
 import com.belsaro.xfleet.stage.Stage;
 
@@ -21,6 +22,12 @@ public class ExecuteSubStageComponent extends SubStageComponent
 	public void start()
 	{
 		super.start();
+		node.setFinishListener(new IOnNodeFinishListener() {
+			@Override
+			public void onNodeFinish() {
+				thisComponent.finished();
+			}
+		});
 		node.execute(entropy, null);
 	}
 
