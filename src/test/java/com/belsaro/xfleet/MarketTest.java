@@ -25,7 +25,7 @@ public class MarketTest {
 	@Test
 	public void theMarketOptionOpensTheStorePageAndPauses() {
 		final Play play = Play.newGame();
-		play.run(5f);
+		play.untilReached();
 		final FixedSizeArray<?> components = ReflectionHelpers.getField(play.entropy.getState().getCurrentStage(), "components");
 		for (int i = 0; i < components.getCount(); i++) {
 			if (components.get(i) instanceof NpcStageComponent && ((GameObject) ReflectionHelpers.getField(components.get(i), "npc")).getId().equals("npc_shipyard")) {

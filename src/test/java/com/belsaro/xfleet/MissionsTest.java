@@ -29,7 +29,7 @@ public class MissionsTest {
 	@Test
 	public void dialogsStartAndEndTheMissionsTheMissionButtonShows() {
 		play = Play.newGame();
-		play.run(5f);
+		play.untilReached();
 		talk("npc_commander", "Any orders?", "Go on");
 		talk(null, "Yes, sir");
 		talk("npc_pilot", "Climb aboard");
@@ -44,7 +44,7 @@ public class MissionsTest {
 		play.untilStage("j_earth_moon");
 		play.sturdyShip();
 		play.untilStage("moon");
-		play.run(5f);
+		play.untilReached();
 		talk(null, "Thanks"); // the pilot is paid: his mission ends
 		assertEquals(new HashSet<String>(Arrays.asList(" - Fly to the Moon base and report to the officer there.")), missions());
 		close();

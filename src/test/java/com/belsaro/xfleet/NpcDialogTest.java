@@ -29,7 +29,7 @@ public class NpcDialogTest {
 	@Test
 	public void talkingToNpcsRunsEveryNodeType() {
 		play = Play.newGame();
-		play.run(5f); // the ship reaches Earth Station
+		play.untilReached(); // the ship reaches Earth Station
 		final EntropyState state = play.entropy.getState();
 		final long credits = state.getCredits();
 
@@ -77,7 +77,7 @@ public class NpcDialogTest {
 		play.untilStage("j_earth_moon");
 		play.sturdyShip();
 		play.untilStage("moon");
-		play.run(5f); // the pilot's 'if' sub-stage speaks on arrival
+		play.untilReached(); // the pilot's 'if' sub-stage speaks on arrival
 		assertEquals("We made it to the Moon! Here is your pay: 150 credits.", text());
 		talk(null, "Thanks");
 		assertEquals("done", state.getValue("_Sequence_CARGO"));
@@ -94,7 +94,7 @@ public class NpcDialogTest {
 	@Test
 	public void conditionsTakeTheirOtherBranches() {
 		play = Play.newGame();
-		play.run(5f);
+		play.untilReached();
 		final EntropyState state = play.entropy.getState();
 
 		talk("npc_commander", "Any orders?", "Go on");
@@ -120,7 +120,7 @@ public class NpcDialogTest {
 		play.untilStage("j_earth_moon");
 		play.sturdyShip();
 		play.untilStage("moon");
-		play.run(5f);
+		play.untilReached();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the pilot's sub-stage stays silent
 		assertNull(state.getValue("_Sequence_CARGO"));
 	}

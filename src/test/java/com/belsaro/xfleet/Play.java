@@ -147,4 +147,13 @@ public class Play {
 	public void sturdyShip() {
 		entropy.getGoodShip().physicalComponent.changeMaxHitPoints(1e9f);
 	}
+
+	/** Runs until the current stage is reached (a free stage's NPCs can be touched from then on). */
+	public void untilReached() {
+		for (int i = 0; i < 300 && entropy.getState().getCurrentStage().getState() != com.belsaro.xfleet.stage.Stage.STATE_STAGE_REACHED; i++) {
+			run(0.1f);
+		}
+		org.junit.Assert.assertEquals(com.belsaro.xfleet.stage.Stage.STATE_STAGE_REACHED, entropy.getState().getCurrentStage().getState());
+		run(0.5f);
+	}
 }

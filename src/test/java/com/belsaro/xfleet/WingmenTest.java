@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.belsaro.fixedsizearray.FixedSizeArray;
 import com.belsaro.xfleet.gameobject.GameObject;
 import com.belsaro.xfleet.stage.NpcStageComponent;
-import com.belsaro.xfleet.stage.Stage;
 import com.belsaro.xfleet.util.ObjectUtils;
 
 import java.util.TreeSet;
@@ -31,7 +30,7 @@ public class WingmenTest {
 	@Test
 	public void hiredAndGivenWingmenFlyAndFireUntilOneIsLost() {
 		play = Play.newGame();
-		play.run(5f);
+		play.untilReached();
 		final EntropyState state = play.entropy.getState();
 		final long credits = state.getCredits();
 
@@ -53,7 +52,7 @@ public class WingmenTest {
 		assertEquals("wingman1 wingman2", flying());
 
 		play.untilStage("moon");
-		play.run(5f);
+		play.untilReached();
 		assertEquals("", flying()); // cleared at the free stage
 		talk("npc_officer", "Reassign Kestrel", "Understood");
 		assertTrue(ShadowToast.showedToast("A wingman left you."));
@@ -68,10 +67,8 @@ public class WingmenTest {
 
 	/** Waits for the journey stage to be reached, then gives the ids of the wingmen that fly beside the ship and fire. */
 	private String flying() {
-		for (int i = 0; i < 200 && play.entropy.getState().getCurrentStage().getState() != Stage.STATE_STAGE_REACHED; i++) {
-			play.run(0.1f);
-		}
-		play.run(2f); // they catch up from below
+		play.untilReached();
+		play.run(1.5f); // they catch up from below
 		final GameObject ship = play.entropy.getGoodShip();
 		final Camera camera = play.entropy.getCamera();
 		final FixedSizeArray<GameObject> wingmen = ReflectionHelpers.getField(play.entropy, "currentWingmen");
