@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belsaro.fixedsizearray.FixedSizeArray;
 import com.belsaro.xfleet.gameobject.GameObject;
-import com.belsaro.xfleet.stage.NpcStageComponent;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -19,7 +14,6 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +31,7 @@ public class MissionsTest {
 		assertEquals(new HashSet<String>(Arrays.asList(" - Fly to the Moon base and report to the officer there.",
 				" - Carry Pilot Jun to the Moon base.")), missions());
 		assertFalse(play.entropy.getEngine().isRunning()); // paused while the missions show
-		close();
+		play.closeDialog();
 		assertTrue(play.entropy.getEngine().isRunning());
 
 		talk("npc_pilot", "Launch now");
@@ -47,48 +41,24 @@ public class MissionsTest {
 		play.untilReached();
 		talk(null, "Thanks"); // the pilot is paid: his mission ends
 		assertEquals(new HashSet<String>(Arrays.asList(" - Fly to the Moon base and report to the officer there.")), missions());
-		close();
+		play.closeDialog();
 	}
 
 	/** Taps the mission button and reads the lines of the mission dialog. */
 	private HashSet<String> missions() {
 		play.tapHud((GameObject) ReflectionHelpers.getField(play.entropy, "missionButton"));
 		play.run(0.2f);
-		assertEquals("Mission", ((TextView) dialog().findViewById(R.id.name)).getText().toString());
-		return new HashSet<String>(Arrays.asList(((TextView) dialog().findViewById(R.id.text_recv)).getText().toString().split("\n")));
+		assertEquals("Mission", ((TextView) play.shownDialog().findViewById(R.id.name)).getText().toString());
+		return new HashSet<String>(Arrays.asList(((TextView) play.shownDialog().findViewById(R.id.text_recv)).getText().toString().split("\n")));
 	}
 
 	private void talk(String npcId, String... options) {
 		if (npcId != null) {
-			final FixedSizeArray<?> components = ReflectionHelpers.getField(play.entropy.getState().getCurrentStage(), "components");
-			for (int i = 0; i < components.getCount(); i++) {
-				if (components.get(i) instanceof NpcStageComponent && ((GameObject) ReflectionHelpers.getField(components.get(i), "npc")).getId().equals(npcId)) {
-					play.tapInScene((GameObject) ReflectionHelpers.getField(components.get(i), "npc"));
-					play.run(0.2f);
-				}
-			}
+			play.talkTo(npcId);
 		}
 		for (String option : options) {
-			final ListView list = dialog().findViewById(R.id.options_list);
-			final ListAdapter adapter = list.getAdapter();
-			for (int i = 0; i < adapter.getCount(); i++) {
-				if (adapter.getItem(i).toString().equals(option)) {
-					list.performItemClick(adapter.getView(i, null, list), i, i);
-					play.run(0.2f);
-				}
-			}
+			play.choose(option);
 		}
-		close();
-	}
-
-	private Dialog dialog() {
-		final Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		return dialog;
-	}
-
-	private void close() {
-		dialog().findViewById(R.id.close).performClick();
-		play.run(0.2f);
+		play.closeDialog();
 	}
 }

@@ -5,21 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import com.belsaro.fixedsizearray.FixedSizeArray;
-import com.belsaro.xfleet.gameobject.GameObject;
-import com.belsaro.xfleet.stage.NpcStageComponent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NpcDialogTest {
@@ -48,23 +40,23 @@ public class NpcDialogTest {
 		assertTrue(state.isWingmanAdded("wingman1"));
 
 		talk("npc_instructor", "Start the lessons"); // instruct, instruct
-		assertEquals("Touch and drag to steer your ship.", ((TextView) dialog().findViewById(R.id.text)).getText().toString());
+		assertEquals("Touch and drag to steer your ship.", ((TextView) play.shownDialog().findViewById(R.id.text)).getText().toString());
 		click(R.id.text);
-		assertEquals("Your guns fire by themselves on a journey. Tap a system's button to use it.", ((TextView) dialog().findViewById(R.id.text)).getText().toString());
+		assertEquals("Your guns fire by themselves on a journey. Tap a system's button to use it.", ((TextView) play.shownDialog().findViewById(R.id.text)).getText().toString());
 		click(R.id.image);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		talk("npc_shipyard", "Any new hulls?", "Please do"); // setPrice
 		assertTrue(state.havePrice("g2"));
-		talk("npc_shipyard");
-		choose("Buy weapons and ships");
-		choose("Plasma Shot - €400"); // purchase
+		play.talkTo("npc_shipyard");
+		play.choose("Buy weapons and ships");
+		play.choose("Plasma Shot - €400"); // purchase
 		assertTrue(ShadowToast.showedToast("Purchased Plasma Shot."));
-		close();
+		play.closeDialog();
 
-		talk("npc_ace"); // ifAcquired, equalsAcquired false, hire
-		choose("JOIN - 100 credits");
-		close();
+		play.talkTo("npc_ace"); // ifAcquired, equalsAcquired false, hire
+		play.choose("JOIN - 100 credits");
+		play.closeDialog();
 		assertTrue(state.acquiredWingmen.got("wingman1"));
 		talk("npc_ace", "You are free to go", "Goodbye"); // ifAcquired, equalsAcquired true, loseWingman
 		assertFalse(state.acquiredWingmen.got("wingman1"));
@@ -81,9 +73,9 @@ public class NpcDialogTest {
 		assertEquals("We made it to the Moon! Here is your pay: 150 credits.", text());
 		talk(null, "Thanks");
 		assertEquals("done", state.getValue("_Sequence_CARGO"));
-		talk("npc_pilot"); // the pilot moved here: case _default
+		play.talkTo("npc_pilot"); // the pilot moved here: case _default
 		assertEquals("Thanks again for the lift, pilot.", text());
-		close();
+		play.closeDialog();
 		talk("npc_officer", "End of the tour", "Thank you"); // done
 		click(R.id.done_button);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -101,22 +93,22 @@ public class NpcDialogTest {
 		talk(null, "Yes, sir");
 		talk("npc_commander", "Any orders?", "Go on"); // case "moon"
 		assertEquals("You have your orders: the Moon base is waiting.", text());
-		close();
+		play.closeDialog();
 		state.setValue("_Sequence_CORE", "earth");
 		talk("npc_commander", "Any orders?", "Go on"); // case "_default"
 		assertEquals("Good to have you back. Nothing new from me.", text());
-		close();
+		play.closeDialog();
 
 		talk("npc_commander", "Request supplies", "Thank you");
 		talk(null, "Thank you");
 		final long credits = state.getCredits();
 		talk("npc_commander", "Request supplies", "Thank you"); // equals "true"
 		assertEquals("You already have your kit, pilot.", text());
-		close();
+		play.closeDialog();
 		assertEquals(credits, state.getCredits());
 
-		talk("npc_commander");
-		choose("Launch for the Moon"); // a destination, without the pilot aboard
+		play.talkTo("npc_commander");
+		play.choose("Launch for the Moon"); // a destination, without the pilot aboard
 		play.untilStage("j_earth_moon");
 		play.sturdyShip();
 		play.untilStage("moon");
@@ -128,61 +120,22 @@ public class NpcDialogTest {
 	/** Touches the NPC (null: keeps to the open dialog), chooses the options in turn and closes the last dialog. */
 	private void talk(String npcId, String... options) {
 		if (npcId != null) {
-			talk(npcId);
+			play.talkTo(npcId);
 		}
 		for (String option : options) {
-			choose(option);
+			play.choose(option);
 		}
 		if (options.length > 0) {
-			close();
+			play.closeDialog();
 		}
 	}
 
 	private void click(int viewId) {
-		dialog().findViewById(viewId).performClick();
+		play.shownDialog().findViewById(viewId).performClick();
 		play.run(0.2f);
-	}
-
-	private void talk(String npcId) {
-		final FixedSizeArray<?> components = ReflectionHelpers.getField(play.entropy.getState().getCurrentStage(), "components");
-		for (int i = 0; i < components.getCount(); i++) {
-			if (components.get(i) instanceof NpcStageComponent) {
-				final GameObject npc = ReflectionHelpers.getField(components.get(i), "npc");
-				if (npc.getId().equals(npcId)) {
-					play.tapInScene(npc);
-					play.run(0.2f);
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no " + npcId + " at this stage");
-	}
-
-	private Dialog dialog() {
-		final Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		return dialog;
 	}
 
 	private String text() {
-		return ((TextView) dialog().findViewById(R.id.text_recv)).getText().toString();
-	}
-
-	private void choose(String option) {
-		final ListView list = dialog().findViewById(R.id.options_list);
-		final ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).toString().equals(option)) {
-				list.performItemClick(adapter.getView(i, null, list), i, i);
-				play.run(0.2f);
-				return;
-			}
-		}
-		throw new AssertionError("no option " + option);
-	}
-
-	private void close() {
-		dialog().findViewById(R.id.close).performClick();
-		play.run(0.2f);
+		return ((TextView) play.shownDialog().findViewById(R.id.text_recv)).getText().toString();
 	}
 }

@@ -156,4 +156,46 @@ public class Play {
 		org.junit.Assert.assertEquals(com.belsaro.xfleet.stage.Stage.STATE_STAGE_REACHED, entropy.getState().getCurrentStage().getState());
 		run(0.5f);
 	}
+
+	/** Taps the NPC of the current stage that has the given id. */
+	public void talkTo(String npcId) {
+		final com.belsaro.fixedsizearray.FixedSizeArray<?> components = ReflectionHelpers.getField(entropy.getState().getCurrentStage(), "components");
+		for (int i = 0; i < components.getCount(); i++) {
+			if (components.get(i) instanceof com.belsaro.xfleet.stage.NpcStageComponent) {
+				final GameObject npc = ReflectionHelpers.getField(components.get(i), "npc");
+				if (npc.getId().equals(npcId)) {
+					tapInScene(npc);
+					run(0.2f);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no " + npcId + " at " + entropy.getState().getCurrentStage().getId());
+	}
+
+	/** Clicks the option of the open comm dialog's list that reads so. */
+	public void choose(String option) {
+		final android.widget.ListView list = shownDialog().findViewById(R.id.options_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i).toString().equals(option)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				run(0.2f);
+				return;
+			}
+		}
+		throw new AssertionError("no option " + option);
+	}
+
+	/** Clicks the close button of the open comm dialog. */
+	public void closeDialog() {
+		shownDialog().findViewById(R.id.close).performClick();
+		run(0.2f);
+	}
+
+	/** The dialog shown last, which must still be showing. */
+	public android.app.Dialog shownDialog() {
+		final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		org.junit.Assert.assertTrue(dialog.isShowing());
+		return dialog;
+	}
 }

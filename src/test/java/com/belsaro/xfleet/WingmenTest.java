@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.belsaro.fixedsizearray.FixedSizeArray;
 import com.belsaro.xfleet.gameobject.GameObject;
-import com.belsaro.xfleet.stage.NpcStageComponent;
 import com.belsaro.xfleet.util.ObjectUtils;
 
 import java.util.TreeSet;
@@ -19,7 +15,6 @@ import org.andengine.engine.camera.Camera;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,8 +40,8 @@ public class WingmenTest {
 		talk("npc_rookie", "Welcome aboard");
 		assertTrue(state.acquiredWingmen.got("wingman1") && state.acquiredWingmen.got("wingman2"));
 
-		talk("npc_commander");
-		choose("Launch for the Moon");
+		play.talkTo("npc_commander");
+		play.choose("Launch for the Moon");
 		play.untilStage("j_earth_moon");
 		play.sturdyShip();
 		assertEquals("wingman1 wingman2", flying());
@@ -58,8 +53,8 @@ public class WingmenTest {
 		assertTrue(ShadowToast.showedToast("A wingman left you."));
 		assertFalse(state.acquiredWingmen.got("wingman1"));
 
-		talk("npc_planet_moon");
-		choose("Fly home to Earth");
+		play.talkTo("npc_planet_moon");
+		play.choose("Fly home to Earth");
 		play.untilStage("j_moon_earth");
 		play.sturdyShip();
 		assertEquals("wingman2", flying());
@@ -87,38 +82,10 @@ public class WingmenTest {
 	}
 
 	private void talk(String npcId, String... options) {
-		final FixedSizeArray<?> components = ReflectionHelpers.getField(play.entropy.getState().getCurrentStage(), "components");
-		for (int i = 0; i < components.getCount(); i++) {
-			if (components.get(i) instanceof NpcStageComponent && ((GameObject) ReflectionHelpers.getField(components.get(i), "npc")).getId().equals(npcId)) {
-				play.tapInScene((GameObject) ReflectionHelpers.getField(components.get(i), "npc"));
-				play.run(0.2f);
-			}
-		}
+		play.talkTo(npcId);
 		for (String option : options) {
-			choose(option);
+			play.choose(option);
 		}
-		if (options.length > 0) {
-			dialog().findViewById(R.id.close).performClick();
-			play.run(0.2f);
-		}
-	}
-
-	private void choose(String option) {
-		final ListView list = dialog().findViewById(R.id.options_list);
-		final ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).toString().equals(option)) {
-				list.performItemClick(adapter.getView(i, null, list), i, i);
-				play.run(0.2f);
-				return;
-			}
-		}
-		throw new AssertionError("no option " + option);
-	}
-
-	private Dialog dialog() {
-		final Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		return dialog;
+		play.closeDialog();
 	}
 }
