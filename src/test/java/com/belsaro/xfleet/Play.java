@@ -163,10 +163,8 @@ public class Play {
 		for (int i = 0; i < components.getCount(); i++) {
 			if (components.get(i) instanceof com.belsaro.xfleet.stage.NpcStageComponent) {
 				final GameObject npc = ReflectionHelpers.getField(components.get(i), "npc");
-				if (npc.getId().equals(npcId)) { // at its centre, or at its part nearest to it that shows
-					final Camera camera = entropy.getCamera();
-					tap(Math.max(10, Math.min(camera.getWidth() - 10, ObjectUtils.centreX(npc) - camera.getXMin())),
-							Math.max(10, Math.min(camera.getHeight() - 10, ObjectUtils.centreY(npc) - camera.getYMin())));
+				if (npc.getId().equals(npcId)) {
+					tapInScene(npc);
 					run(0.2f);
 					return;
 				}
