@@ -2,9 +2,11 @@ package com.belsaro.xfleet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -41,6 +43,7 @@ public class NpcDialogTest {
 
 		talk("npc_instructor", "Start the lessons"); // instruct, instruct
 		assertEquals("Touch and drag to steer your ship.", ((TextView) play.shownDialog().findViewById(R.id.text)).getText().toString());
+		assertNotNull(((ImageView) play.shownDialog().findViewById(R.id.image)).getDrawable());
 		click(R.id.text);
 		assertEquals("Your guns fire by themselves on a journey. Tap a system's button to use it.", ((TextView) play.shownDialog().findViewById(R.id.text)).getText().toString());
 		click(R.id.image);
@@ -77,6 +80,7 @@ public class NpcDialogTest {
 		assertEquals("Thanks again for the lift, pilot.", text());
 		play.closeDialog();
 		talk("npc_officer", "End of the tour", "Thank you"); // done
+		assertFalse(play.entropy.getEngine().isRunning()); // paused under the done dialog
 		click(R.id.done_button);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(play.entropy.getEngine().isRunning());
