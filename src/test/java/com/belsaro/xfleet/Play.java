@@ -215,7 +215,7 @@ public class Play {
 
 	/** Clicks the item of the latest dialog's list (options, upgrades, destinations or qmods) whose text starts with the given text. */
 	public void choose(String text) {
-		final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		final android.app.Dialog dialog = shownDialog();
 		android.widget.ListView list = dialog.findViewById(R.id.options_list);
 		if (list == null) {
 			list = dialog.findViewById(R.id.upgrade_list);
@@ -227,7 +227,7 @@ public class Play {
 					: item instanceof Destination ? ((Destination) item).getName()
 					: item instanceof com.belsaro.xfleet.qmod.Qmod ? ((com.belsaro.xfleet.qmod.Qmod) item).getName() : String.valueOf(item);
 			if (name.startsWith(text)) {
-				list.performItemClick(null, i, i);
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 				run(0.3f);
 				return;
 			}
@@ -238,7 +238,7 @@ public class Play {
 
 	/** Clicks the close (or done) button of the latest dialog. */
 	public void closeDialog() {
-		final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		final android.app.Dialog dialog = shownDialog();
 		final View close = dialog.findViewById(R.id.close);
 		(close != null ? close : dialog.findViewById(R.id.done)).performClick();
 		run(0.3f);
@@ -345,25 +345,6 @@ public class Play {
 			}
 		}
 		throw new AssertionError("no " + npcId + " at " + entropy.getState().getCurrentStage().getId());
-	}
-
-	/** Clicks the option of the open comm dialog's list that reads so. */
-	public void choose(String option) {
-		final android.widget.ListView list = shownDialog().findViewById(R.id.options_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItem(i).toString().equals(option)) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				run(0.2f);
-				return;
-			}
-		}
-		throw new AssertionError("no option " + option);
-	}
-
-	/** Clicks the close button of the open comm dialog. */
-	public void closeDialog() {
-		shownDialog().findViewById(R.id.close).performClick();
-		run(0.2f);
 	}
 
 	/** The dialog shown last, which must still be showing. */
