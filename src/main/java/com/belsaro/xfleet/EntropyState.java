@@ -912,7 +912,7 @@ public class EntropyState extends Stateful {
 
     private void loseCredits(int totalCredits) {
         if (totalCredits > 0) {
-            credits -= Math.round(totalCredits * Math.random());
+            credits -= totalCredits;
             entropy.updateCreditsDisplay();
             entropy.showToast(R.string.ship_destroyed_credits_lost,
                     totalCredits);
