@@ -1964,6 +1964,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 	}
 	
 	public void purchaseLauncher(LauncherFactory l) {
+		metrics.launcherPurchased(l);
 		equipLauncher(l);
 		state.launchers.add(l.getId());
 	}
@@ -1973,6 +1974,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 	}
 	
 	public void purchaseShot(ShotFactory s) {
+		metrics.shotPurchased(s);
 		equipShot(s);
 		state.payloads.add(s.getId());
 	}

@@ -79,7 +79,7 @@ public class EntropyMetrics  {
 	private static final String LAUNCHER_ID = "launcherId";
 	private static final String PRICE = "price";
 	public synchronized void stageReached() {				
-		// not logged
+		mFirebaseAnalytics.logEvent(STAGE_REACHED, track().difficulty().sequence().stage().getBundle());
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class EntropyMetrics  {
 	private static final String WINGMAN_HIRED = "wingmanHired";
 	private static final String WINGMAN_ID = "wingmanId";
 	synchronized void wingmanHired(CommNode wingman) {
-		// not logged
+		mFirebaseAnalytics.logEvent(WINGMAN_HIRED, track().difficulty().sequence().stage().wingman(wingman.getWingmanId()).getBundle());
 	}
 
 	private static final String PLAYER_DESTROYED = "playerDestroyed";
@@ -193,6 +193,11 @@ public class EntropyMetrics  {
 		
 		TrackData qmod(String value) {
 			bundle.putString(QMOD_ID, value);
+			return this;
+		}
+		
+		TrackData wingman(String value) {
+			bundle.putString(WINGMAN_ID, value);
 			return this;
 		}
 		

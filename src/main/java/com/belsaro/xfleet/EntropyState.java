@@ -170,7 +170,7 @@ public class EntropyState extends Stateful {
                     player.getString("shipId", ""),
                     player.getString("launcherId", ""),
                     player.getString("shotId", ""),
-                    values.get(MAIN_SEQUENCE_ID));
+                    entropy.getSharedPreferences(VALUES_PREF, Context.MODE_PRIVATE).getString(MAIN_SEQUENCE_ID, null));
         }
 
         clearSavedData();
@@ -351,6 +351,7 @@ public class EntropyState extends Stateful {
      */
     public void stageReached(Stage nextStage) {
         entropy.getGoodShip().setState(11);
+        entropy.getMetrics().stageReached();
 
         if (nextStage.isFireWeapons()) {
             entropy.getGoodShip().physicalComponent.setEnabled(true);

@@ -47,6 +47,8 @@ public class DestroyedTest {
 		final long lost = Long.parseLong(toast.replaceAll("[^0-9]", ""));
 		assertEquals("Your ship was destroyed! You lost " + lost + " credits.", toast);
 		assertTrue(lost <= credits - start);
+		final java.util.List<org.robolectric.shadows.ShadowLog.LogItem> events = org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics");
+		assertEquals("playerDestroyed difficulty=1.2 level_name=j_earth_moon sequenceCore=_BEGIN", events.get(events.size() - 1).msg);
 		assertEquals(credits - lost, state.getCredits());
 		// The screen fades to black, then the game goes back to Earth Station.
 		final Rectangle black = ReflectionHelpers.getField(play.entropy, "blackRectangle");
