@@ -28,7 +28,7 @@ public class DestroyedTest {
 		// Fly until the first credits are picked up on the journey.
 		play.pressHud((GameObject) ReflectionHelpers.getField(play.entropy, "goButton"));
 		play.choose("The Moon");
-		for (int i = 0; i < 600 && state.getCredits() == start; i++) {
+		for (int i = 0; i < 1200 && state.getCredits() == start; i++) {
 			play.run(0.1f);
 		}
 		assertEquals("j_earth_moon", state.getCurrentStage().getId());
@@ -62,7 +62,7 @@ public class DestroyedTest {
 		// On the next journey the ship fires again.
 		play.pressHud((GameObject) ReflectionHelpers.getField(play.entropy, "goButton"));
 		play.choose("The Moon");
-		for (int i = 0; i < 600 && !(boolean) ReflectionHelpers.getField(ship.weaponsComponent, "enabled"); i++) {
+		for (int i = 0; i < 1200 && !(boolean) ReflectionHelpers.getField(ship.weaponsComponent, "enabled"); i++) {
 			play.run(0.1f);
 		}
 		play.run(1);

@@ -47,7 +47,9 @@ public class SaveTest {
 		play.choose("Regeneration Field");
 		play.closeDialog();
 		// A value set during the journey (as a dialog's setValue does) waits for the next free stage.
-		play.run(2);
+		for (int i = 0; i < 1200 && !play.entropy.getState().getCurrentStage().isJourney(); i++) {
+			play.run(0.1f); // the journey loads on a background thread
+		}
 		play.entropy.getState().setValue("journey_mark", "set");
 		assertFalse(prefs("values").contains("journey_mark"));
 		if (!play.arrive("earth", "moon")) {
@@ -88,7 +90,6 @@ public class SaveTest {
 	private static void writeSave() {
 		prefs("values").edit().putString(EntropyState.MAIN_SEQUENCE_ID, "moon").putString("supplies_given", "true").commit();
 		prefs("difficulty").edit().putFloat("difficulty", 1.7f).commit();
-		prefs("state").edit().putString("currentStageId", "earth").commit();
 		prefs("credits").edit().putLong("credits", 5000).commit();
 		prefs("qmods").edit().putLong("qmods", 2).commit();
 		prefs("misc").edit().putBoolean("qmodsEnabled", true).commit();
@@ -127,13 +128,15 @@ public class SaveTest {
 
 	@Test
 	public void continueFixesUpOldSaves() {
-		// An old save: upgrades never stored beside bought weapons and ship, one above its maximum,
-		// and NPC stages stored for one NPC only.
+		// An old save: no stage stored, upgrades never stored beside bought weapons and ship, one
+		// above its maximum, and NPC stages stored for one NPC only.
 		writeSave();
 		final Play play = Play.toMenu();
 		play.openMenu();
 		play.pressHud((GameObject) ReflectionHelpers.getField(play.scene(), "continueButton"));
 		play.untilLoaded();
+		// With no stage stored the game starts at Earth Station.
+		play.untilReached("earth");
 		final EntropyState state = play.entropy.getState();
 		// shot_damage: round((6 - 1) * 6 / 28) from the best shot bought, ws03 with 6 hit points.
 		assertEquals(1, state.getUpgradeLevel("shot_damage"));
