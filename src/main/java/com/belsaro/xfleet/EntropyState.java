@@ -917,6 +917,8 @@ public class EntropyState extends Stateful {
             entropy.updateCreditsDisplay();
             entropy.showToast(R.string.ship_destroyed_credits_lost,
                     totalCredits);
+        } else {
+            entropy.showToast(R.string.ship_destroyed);
         }
     }
 

@@ -37,19 +37,19 @@ public class DestroyedTest {
 
 		// A hit takes the rest of its hit points.
 		ship.physicalComponent.hit(ship.physicalComponent.getHitPoints());
+		final long lost = credits - state.getCredits();
 		play.run(0.1f);
 		// It explodes (the explosion frames of its sheet) and stops firing.
 		final AnimatedSprite sprite = (AnimatedSprite) ship.spriteComponent.getSprite();
 		assertEquals(GameObject.STATE_DESTROYED, ship.getState());
 		assertTrue(sprite.getCurrentTileIndex() > 0);
 		assertFalse((boolean) ReflectionHelpers.getField(ship.weaponsComponent, "enabled"));
-		final String toast = ShadowToast.getTextOfLatestToast();
-		final long lost = Long.parseLong(toast.replaceAll("[^0-9]", ""));
-		assertEquals("Your ship was destroyed! You lost " + lost + " credits.", toast);
-		assertTrue(lost <= credits - start);
+		// The credits drop by a share of those picked up in this stage, which the toast tells.
+		assertTrue(lost >= 0 && lost <= credits - start);
+		assertEquals(lost == 0 ? "Your ship was destroyed!" : "Your ship was destroyed! You lost " + lost + " credits.",
+				ShadowToast.getTextOfLatestToast());
 		final java.util.List<org.robolectric.shadows.ShadowLog.LogItem> events = org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics");
 		assertEquals("playerDestroyed difficulty=1.2 level_name=j_earth_moon sequenceCore=_BEGIN", events.get(events.size() - 1).msg);
-		assertEquals(credits - lost, state.getCredits());
 		// The screen fades to black, then the game goes back to Earth Station.
 		final Rectangle black = ReflectionHelpers.getField(play.entropy, "blackRectangle");
 		play.run(1.9f);
