@@ -145,6 +145,9 @@ public class Play {
 				return;
 			}
 			run(0.1f);
+			if (stage == null || !stage.getId().equals(stageId)) {
+				waitForLoader(); // stages load on a background thread
+			}
 		}
 		throw new AssertionError("stage not reached: " + stageId);
 	}
@@ -250,7 +253,7 @@ public class Play {
 			final com.belsaro.xfleet.stage.Stage stage = entropy.getState().getCurrentStage();
 			left |= !stage.getId().equals(from);
 			if (!left) {
-				pause(); // the journey loads on a background thread
+				waitForLoader(); // the journey loads on a background thread
 			}
 			if (left && stage.getState() == com.belsaro.xfleet.stage.Stage.STATE_STAGE_REACHED) {
 				if (stage.getId().equals(stageId)) {
@@ -265,7 +268,7 @@ public class Play {
 		throw new AssertionError("stuck on the way to " + stageId);
 	}
 
-	private static void pause() {
+	private static void waitForLoader() {
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {

@@ -99,7 +99,7 @@ public class SaveTest {
 		prefs("specials").edit().putString("shield", "true").commit();
 		prefs("wingmen").edit().putString("wingman1", "true").commit();
 		prefs("npcStage").edit().putString("npc_pilot", "moon").commit();
-		prefs("upgrades").edit().putInt("ship_armour", 14).commit();
+		prefs("upgrades").edit().putInt("ship_armour", 14).putInt("shot_fire_rate", 1).commit();
 		prefs("settings").edit().putBoolean("playMfx", false).putBoolean("playSfx", true).putBoolean("vibrate", true).commit();
 	}
 
@@ -129,7 +129,7 @@ public class SaveTest {
 	@Test
 	public void continueFixesUpOldSaves() {
 		// An old save: no stage stored, upgrades never stored beside bought weapons and ship, one
-		// above its maximum, and NPC stages stored for one NPC only.
+		// above its maximum, one stored, and NPC stages stored for one NPC only.
 		writeSave();
 		final Play play = Play.toMenu();
 		play.openMenu();
@@ -140,8 +140,8 @@ public class SaveTest {
 		final EntropyState state = play.entropy.getState();
 		// shot_damage: round((6 - 1) * 6 / 28) from the best shot bought, ws03 with 6 hit points.
 		assertEquals(1, state.getUpgradeLevel("shot_damage"));
-		// shot_fire_rate: round((1.2 - 1.0) / 0.06) from wl03's best rate; num_launchers: its 3 launchers - 1.
-		assertEquals(3, state.getUpgradeLevel("shot_fire_rate"));
+		// shot_fire_rate was stored, so it is kept; num_launchers: wl03's 3 launchers - 1.
+		assertEquals(1, state.getUpgradeLevel("shot_fire_rate"));
 		assertEquals(2, state.getUpgradeLevel("num_launchers"));
 		// ship_fuel: ship number 3 - 1; ship_armour: 14 clamped to its maximum level, 10 - 1.
 		assertEquals(2, state.getUpgradeLevel("ship_fuel"));
