@@ -27,7 +27,7 @@ public class BuyEquipTest {
 		final Play play = Play.newGame();
 		final EntropyState state = play.entropy.getState();
 		state.incrementCredits(3000); // 3564
-		play.untilStageReached();
+		play.untilReached();
 		play.tapInScene(play.npc("npc_shipyard"));
 		click(play, ShadowDialog.getLatestDialog(), 1); // "Buy weapons and ships"
 		final Dialog shop = ShadowDialog.getLatestDialog();

@@ -38,8 +38,8 @@ public class MetricsTest {
 		final Play play = Play.toMenu();
 		play.openMenu();
 		play.pressHud((GameObject) ReflectionHelpers.getField(play.scene(), "newButton"));
-		play.pressHud(play.hudObject("ok_button"));
-		play.pressHud(play.hudObject("confirm_button"));
+		play.pressHud(play.onHud("ok_button"));
+		play.pressHud(play.onHud("confirm_button"));
 		play.untilLoaded();
 		play.untilReached("earth");
 		play.tapInScene(play.npc("npc_commander"));

@@ -154,13 +154,6 @@ public class Play {
 		throw new AssertionError("nothing named " + id + " on the HUD");
 	}
 
-	/** Runs until the current stage is reached (its NPCs can be touched then). */
-	public void untilStageReached() {
-		for (int i = 0; i < 600 && entropy.getState().getCurrentStage().getState() != Stage.STATE_STAGE_REACHED; i++) {
-			run(0.1f);
-		}
-	}
-
 	/** Leaves the app (pause, stop, destroy) and starts Entropy again, sharing the saved preferences, until the menu shows. */
 	public Play restart() {
 		controller.pause().stop().destroy();
@@ -195,19 +188,6 @@ public class Play {
 			}
 		}
 		throw new AssertionError("No NPC " + id + " at this stage");
-	}
-
-	/** The touchable object with the given id on the HUD that the camera shows. */
-	public GameObject hudObject(String id) {
-		for (Object area : entropy.getCamera().getHUD().getTouchAreas()) {
-			if (area instanceof com.belsaro.xfleet.gameobject.GameComponent) {
-				final GameObject object = ReflectionHelpers.getField(area, "object");
-				if (object.getId().equals(id)) {
-					return object;
-				}
-			}
-		}
-		throw new AssertionError("no touchable " + id + " on the HUD");
 	}
 
 	/** Taps a HUD button and waits out its press feedback, after which it acts. */
@@ -336,18 +316,8 @@ public class Play {
 
 	/** Taps the NPC of the current stage that has the given id. */
 	public void talkTo(String npcId) {
-		final com.belsaro.fixedsizearray.FixedSizeArray<?> components = ReflectionHelpers.getField(entropy.getState().getCurrentStage(), "components");
-		for (int i = 0; i < components.getCount(); i++) {
-			if (components.get(i) instanceof com.belsaro.xfleet.stage.NpcStageComponent) {
-				final GameObject npc = ReflectionHelpers.getField(components.get(i), "npc");
-				if (npc.getId().equals(npcId)) {
-					tapInScene(npc);
-					run(0.2f);
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no " + npcId + " at " + entropy.getState().getCurrentStage().getId());
+		tapInScene(npc(npcId));
+		run(0.2f);
 	}
 
 	/** The dialog shown last, which must still be showing. */

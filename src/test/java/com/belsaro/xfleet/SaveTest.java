@@ -28,12 +28,12 @@ public class SaveTest {
 		play.openMenu();
 		// Settings: music off.
 		play.pressHud((GameObject) ReflectionHelpers.getField(play.scene(), "settingsButton"));
-		play.pressHud(play.hudObject("mfx_toggle"));
-		play.pressHud(play.hudObject("back_button"));
+		play.pressHud(play.onHud("mfx_toggle"));
+		play.pressHud(play.onHud("back_button"));
 		// A new game at the third difficulty.
 		play.pressHud((GameObject) ReflectionHelpers.getField(play.scene(), "newButton"));
-		play.pressHud(play.hudObject("right_arrow"));
-		play.pressHud(play.hudObject("confirm_button"));
+		play.pressHud(play.onHud("right_arrow"));
+		play.pressHud(play.onHud("confirm_button"));
 		play.untilLoaded();
 		play.untilReached("earth");
 		// Misc: qmods enabled by the commander.
@@ -109,8 +109,8 @@ public class SaveTest {
 		final Play play = Play.toMenu();
 		play.openMenu();
 		play.pressHud((GameObject) ReflectionHelpers.getField(play.scene(), "newButton"));
-		play.pressHud(play.hudObject("ok_button")); // the progress warning
-		play.pressHud(play.hudObject("confirm_button"));
+		play.pressHud(play.onHud("ok_button")); // the progress warning
+		play.pressHud(play.onHud("confirm_button"));
 		play.untilLoaded();
 		play.untilReached("earth");
 		final EntropyState state = play.entropy.getState();
