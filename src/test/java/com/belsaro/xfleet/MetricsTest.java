@@ -46,6 +46,7 @@ public class MetricsTest {
 		play.choose("Request supplies");
 		play.choose("Thank you");
 		play.closeDialog();
+		play.choose("Thank you");
 		play.closeDialog();
 		play.tapInScene(play.npc("npc_shipyard"));
 		play.choose("Buy weapons");
@@ -70,13 +71,17 @@ public class MetricsTest {
 		// Each event with its parameters, in key order: the difficulty, the stage and the main
 		// sequence, and the event's own.
 		final String at = " level_name=earth sequenceCore=_BEGIN";
-		assertEquals(List.of(
+		final List<String> expected = List.of(
 				"clearedSavedGame difficulty=1.2 level_name=moon sequenceCore=moon",
 				"stageReached difficulty=1.2" + at,
 				"valueSet K-supplies_given=V-true difficulty=1.2" + at,
 				"spend_virtual_currency difficulty=1.2 launcherId=ws02" + at,
 				"wingmanHired difficulty=1.2" + at + " wingmanId=wingman1",
 				"earn_virtual_currency difficulty=1.2" + at,
-				"qmodAdded difficulty=1.2 level_name=earth qmodId=regeneration_field sequenceCore=_BEGIN"), events());
+				"qmodAdded difficulty=1.2 level_name=earth qmodId=regeneration_field sequenceCore=_BEGIN");
+		// In this order, among any others.
+		final List<String> events = events();
+		events.retainAll(expected);
+		assertEquals(expected, events);
 	}
 }

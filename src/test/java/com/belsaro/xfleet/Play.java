@@ -211,8 +211,11 @@ public class Play {
 	/** Clicks the close (or done) button of the latest dialog. */
 	public void closeDialog() {
 		final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		final View close = dialog.findViewById(R.id.close);
-		(close != null ? close : dialog.findViewById(R.id.done)).performClick();
+		final View close = dialog.findViewById(R.id.close) != null ? dialog.findViewById(R.id.close) : dialog.findViewById(R.id.done);
+		if (!dialog.isShowing() || close.getVisibility() != View.VISIBLE) {
+			throw new AssertionError("no close button shows");
+		}
+		close.performClick();
 		run(0.3f);
 	}
 
