@@ -222,8 +222,11 @@ public class Play {
 	/** Clicks the close (or done) button of the latest dialog. */
 	public void closeDialog() {
 		final android.app.Dialog dialog = shownDialog();
-		final View close = dialog.findViewById(R.id.close);
-		(close != null ? close : dialog.findViewById(R.id.done)).performClick();
+		final View close = dialog.findViewById(R.id.close) != null ? dialog.findViewById(R.id.close) : dialog.findViewById(R.id.done);
+		if (close.getVisibility() != View.VISIBLE) {
+			throw new AssertionError("no close button shows");
+		}
+		close.performClick();
 		run(0.3f);
 	}
 
