@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class BuyEquipTest {
 
 	@Test
-	public void buyAndEquipWeaponsAndAShip() {
+	public void buyAndEquipWeaponsAndAShip() throws InterruptedException {
 		final Play play = Play.newGame();
 		final EntropyState state = play.entropy.getState();
 		state.incrementCredits(3000); // 3564
@@ -74,6 +74,7 @@ public class BuyEquipTest {
 		click(play, ShadowDialog.getLatestDialog(), 0);
 		for (int i = 0; i < 300 && !(state.getCurrentStage().isJourney() && state.getCurrentStage().pools.activeGoodShots.count() > 0); i++) {
 			play.run(0.1f);
+			Thread.sleep(10); // the stage loads on a background thread
 		}
 		final Stage journey = state.getCurrentStage();
 		assertTrue(journey.pools.activeGoodShots.count() > 0);
