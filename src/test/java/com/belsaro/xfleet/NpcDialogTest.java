@@ -78,7 +78,7 @@ public class NpcDialogTest {
 		assertEquals("done", state.getValue("_Sequence_CARGO"));
 		play.talkTo("npc_pilot"); // the pilot moved here: case _default
 		assertEquals("Thanks again for the lift, pilot.", text());
-		play.closeDialog();
+		talk(null, "Any time");
 		talk("npc_officer", "End of the tour", "Thank you"); // done
 		assertFalse(play.entropy.getEngine().isRunning()); // paused under the done dialog
 		click(R.id.done_button);
@@ -97,18 +97,18 @@ public class NpcDialogTest {
 		talk(null, "Yes, sir");
 		talk("npc_commander", "Any orders?", "Go on"); // case "moon"
 		assertEquals("You have your orders: the Moon base is waiting.", text());
-		play.closeDialog();
+		talk(null, "Yes, sir");
 		state.setValue("_Sequence_CORE", "earth");
 		talk("npc_commander", "Any orders?", "Go on"); // case "_default"
 		assertEquals("Good to have you back. Nothing new from me.", text());
-		play.closeDialog();
+		talk(null, "Thank you, sir");
 
 		talk("npc_commander", "Request supplies", "Thank you");
 		talk(null, "Thank you");
 		final long credits = state.getCredits();
 		talk("npc_commander", "Request supplies", "Thank you"); // equals "true"
 		assertEquals("You already have your kit, pilot.", text());
-		play.closeDialog();
+		talk(null, "Understood");
 		assertEquals(credits, state.getCredits());
 
 		play.talkTo("npc_commander");
