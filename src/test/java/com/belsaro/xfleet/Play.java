@@ -7,12 +7,16 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.belsaro.xfleet.gameobject.GameObject;
+import com.belsaro.xfleet.pool.EntropyPool;
 import com.belsaro.xfleet.scene.MenuEntropyScene;
+import com.belsaro.xfleet.stage.Stage;
 import com.belsaro.xfleet.util.ObjectUtils;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.scene.Scene;
@@ -128,5 +132,103 @@ public class Play {
 	public void back() {
 		entropy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		run(0.05f);
+	}
+
+	/** Runs until the given stage is the current one and reached (stages load on a background thread). */
+	public void untilReached(String stageId) {
+		for (int i = 0; i < 600 && !isReached(stageId); i++) {
+			run(0.1f);
+			sleepWhileLoading();
+		}
+	}
+
+	public boolean isReached(String stageId) {
+		final Stage stage = entropy.getState().getCurrentStage();
+		return stage != null && stage.getId().equals(stageId) && stage.getState() == Stage.STATE_STAGE_REACHED;
+	}
+
+	/** Taps the go button and picks the destination at the given position of the destination dialog. */
+	public void chooseDestination(int position) {
+		tapHud((GameObject) ReflectionHelpers.getField(entropy, "goButton"));
+		run(0.3f); // buttons answer 0.2 s after the touch
+		final ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		run(0.05f);
+	}
+
+	/** Flies a journey as a player does (see flyUntil) until one of the given stages is reached. */
+	public void flyUntilReached(final String... stageIds) {
+		flyUntil(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				for (String id : stageIds) {
+					if (isReached(id)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	/**
+	 * Flies as a player does until done: while a journey is reached it keeps a finger on the screen and
+	 * steers the ship, every 0.05 s, to the place across the screen farthest from the enemy ships and
+	 * shots near it; then it lifts the finger.
+	 */
+	public void flyUntil(BooleanSupplier done) {
+		boolean down = false;
+		for (int i = 0; i < 4000 && !done.getAsBoolean(); i++) {
+			final Stage stage = entropy.getState().getCurrentStage();
+			if (stage != null && stage.isJourney() && stage.getState() == Stage.STATE_STAGE_REACHED) {
+				final float x = safestX(stage);
+				final GameObject ship = entropy.getGoodShip();
+				touch(down ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_DOWN, x, ObjectUtils.centreY(ship) - entropy.getCamera().getYMin() + 120);
+				down = true;
+			}
+			run(0.05f);
+			sleepWhileLoading();
+		}
+		if (down) {
+			touch(MotionEvent.ACTION_UP, 360, 760);
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("not done flying");
+		}
+	}
+
+	private float safestX(Stage stage) {
+		final GameObject ship = entropy.getGoodShip();
+		final float sy = ObjectUtils.centreY(ship);
+		final float xMin = entropy.getCamera().getXMin();
+		float bestX = ObjectUtils.centreX(ship) - xMin;
+		float bestGap = -1;
+		for (float x = 140; x <= 580; x += 20) {
+			float gap = 1000;
+			for (EntropyPool pool : new EntropyPool[] {stage.pools.activeBadShips, stage.pools.activeBadShots}) {
+				for (int i = 0; i < pool.getList().getCount(); i++) {
+					final GameObject o = pool.getList().get(i);
+					final float dy = sy - ObjectUtils.centreY(o);
+					if (dy > -250 && dy < 900) {
+						gap = Math.min(gap, Math.abs(ObjectUtils.centreX(o) - xMin - x));
+					}
+				}
+			}
+			if (gap > bestGap) {
+				bestGap = gap;
+				bestX = x;
+			}
+		}
+		return bestX;
+	}
+
+	private void sleepWhileLoading() {
+		if ((Boolean) ReflectionHelpers.getField(entropy.getState(), "loadingAndStarting")) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 }

@@ -1,0 +1,148 @@
+package com.belsaro.xfleet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belsaro.xfleet.factory.UpgradeFactory;
+import com.belsaro.xfleet.gameobject.GameObject;
+import com.belsaro.xfleet.pool.EntropyPool;
+import com.belsaro.xfleet.stage.Stage;
+import com.belsaro.xfleet.util.ObjectUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.andengine.entity.scene.background.XyParallaxBackground;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class JourneyTest {
+
+	@Test
+	public void aPlayerFliesFromEarthToTheMoonAndArrivesWithMoreCredits() {
+		final Play play = Play.newGame();
+		final Entropy entropy = play.entropy;
+		play.untilReached("earth");
+		final long credits = entropy.getState().getCredits();
+		play.tapHud((GameObject) ReflectionHelpers.getField(entropy, "goButton"));
+		play.run(0.3f);
+		final ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
+		assertEquals(2, list.getCount());
+		assertEquals("The Moon\nRequired Fuel Upgrade: 1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		play.untilReached("j_earth_moon");
+		final XyParallaxBackground background = ReflectionHelpers.getField(entropy, "parallaxBackground");
+		final float scrolled = ReflectionHelpers.getField(background, "mParallaxValueY");
+		play.run(3f); // the first wave enters
+		final Stage journey = entropy.getState().getCurrentStage();
+		assertTrue(journey.pools.activeBadShips.count() > 0);
+		final GameObject enemy = journey.pools.activeBadShips.getList().get(0);
+		final float enemyY = ObjectUtils.centreY(enemy);
+		play.run(0.5f);
+		assertTrue(ObjectUtils.centreY(enemy) != enemyY);
+		assertTrue(journey.pools.activeGoodShots.count() > 0);
+		assertTrue((float) ReflectionHelpers.getField(background, "mParallaxValueY") != scrolled);
+		// destroyed on the way, the player is back at Earth and flies again
+		for (int attempt = 0; attempt < 4 && !play.isReached("moon"); attempt++) {
+			if (attempt > 0) {
+				play.chooseDestination(0);
+			}
+			play.flyUntilReached("moon", "earth");
+		}
+		assertTrue(play.isReached("moon"));
+		assertTrue(ShadowToast.showedToast("Approaching Moon Base"));
+		assertTrue(entropy.getState().getCredits() > credits);
+		assertEquals("moon", entropy.getSharedPreferences("state", Context.MODE_PRIVATE).getString("currentStageId", null));
+	}
+
+	@Test
+	public void aDestinationBeyondTheFuelUpgradeStartsNothingUntilTheFuelIsUpgraded() {
+		final Play play = Play.newGame();
+		final Entropy entropy = play.entropy;
+		play.untilReached("earth");
+		play.chooseDestination(1);
+		assertEquals("Fuel upgrade level 3 required.", ShadowToast.getTextOfLatestToast());
+		play.run(1f);
+		assertTrue(play.isReached("earth"));
+		entropy.getState().incrementCredits(10000);
+		final UpgradeFactory fuel = (UpgradeFactory) entropy.dynload.getFactory(UpgradeFactory.class, "ship_fuel");
+		entropy.upgradeChosen(fuel);
+		entropy.upgradeChosen(fuel);
+		assertEquals(2, entropy.getState().getUpgradeLevel("ship_fuel"));
+		play.chooseDestination(1);
+		play.untilReached("j_earth_moon_far");
+		assertTrue(play.isReached("j_earth_moon_far"));
+	}
+
+	@Test
+	public void shotsCostHitPointsShownOnTheHealthBarAndDestroyedEnemiesExplodeAndPayWithLoot() {
+		final Play play = Play.newGame();
+		final Entropy entropy = play.entropy;
+		play.untilReached("earth");
+		play.chooseDestination(0);
+		play.untilReached("j_earth_moon");
+		final Stage journey = entropy.getState().getCurrentStage();
+		final GameObject ship = entropy.getGoodShip();
+		play.flyUntil(() -> journey.pools.activeBadShots.count() > 0);
+		// an enemy shot on the ship
+		final GameObject shot = journey.pools.activeBadShots.getList().get(0);
+		final float damage = shot.physicalComponent.getHitPoints();
+		final float hitPoints = ship.physicalComponent.getHitPoints();
+		ObjectUtils.centreOn(shot, ObjectUtils.centreX(ship), ObjectUtils.centreY(ship));
+		play.run(0.02f);
+		assertEquals(hitPoints - damage, ship.physicalComponent.getHitPoints(), 0.1f);
+		final GameObject healthBar = ReflectionHelpers.getField(entropy, "healthBar");
+		assertEquals(ship.physicalComponent.getHitPointRatio(), healthBar.spriteComponent.getSprite().getScaleY(), 0.01f);
+		// an enemy held in the ship's line of fire
+		final GameObject enemy = journey.pools.activeBadShips.getList().get(0);
+		enemy.setMovementEnabled(false);
+		enemy.movableComponent.allStop();
+		enemy.weaponsComponent.setEnabled(false);
+		enemy.shipLootComponent.setLootId("loot1");
+		final long credits = entropy.getState().getCredits();
+		final int reward = Math.round(entropy.getWaveController().getReward(enemy, 0) * enemy.getDimensions());
+		final List<GameObject> explosions = new ArrayList<GameObject>();
+		for (EntropyPool pool : ((HashMap<String, EntropyPool>) ReflectionHelpers.getField(entropy.dynload.keepPools.inactiveExplosions, "set")).values()) {
+			for (int i = 0; i < pool.count(); i++) {
+				explosions.add(pool.getList().get(i));
+			}
+		}
+		for (int i = 0; i < 400 && !enemy.physicalComponent.isDestroyed(); i++) {
+			ObjectUtils.centreOn(enemy, ObjectUtils.centreX(ship), ObjectUtils.centreY(ship) - 400);
+			play.run(0.02f);
+		}
+		assertTrue(enemy.physicalComponent.isDestroyed());
+		assertTrue(entropy.getState().getCredits() >= credits + reward);
+		boolean exploded = false;
+		for (GameObject explosion : explosions) {
+			exploded |= explosion.isOnScene();
+		}
+		assertTrue(exploded);
+		// the loot it dropped, flown into
+		GameObject loot = null;
+		for (int i = 0; i < entropy.dynload.keepPools.activePickups.count(); i++) {
+			final GameObject pickup = entropy.dynload.keepPools.activePickups.getList().get(i);
+			if (Math.abs(ObjectUtils.centreY(pickup) - ObjectUtils.centreY(enemy)) < 1f) {
+				loot = pickup;
+			}
+		}
+		assertNotNull(loot);
+		final long beforeLoot = entropy.getState().getCredits();
+		ObjectUtils.centreOn(loot, ObjectUtils.centreX(ship), ObjectUtils.centreY(ship));
+		play.run(0.05f);
+		assertTrue(loot.isInvalidTarget());
+		assertTrue(entropy.getState().getCredits() >= beforeLoot + 25);
+	}
+}
