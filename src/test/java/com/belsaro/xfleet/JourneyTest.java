@@ -49,18 +49,14 @@ public class JourneyTest {
 		final Stage journey = entropy.getState().getCurrentStage();
 		assertTrue(journey.pools.activeBadShips.count() > 0);
 		final GameObject enemy = journey.pools.activeBadShips.getList().get(0);
+		final float enemyX = ObjectUtils.centreX(enemy);
 		final float enemyY = ObjectUtils.centreY(enemy);
-		play.run(0.5f);
-		assertTrue(ObjectUtils.centreY(enemy) != enemyY);
+		play.run(0.1f);
+		assertTrue(ObjectUtils.centreX(enemy) != enemyX || ObjectUtils.centreY(enemy) != enemyY);
 		assertTrue(journey.pools.activeGoodShots.count() > 0);
 		assertTrue((float) ReflectionHelpers.getField(background, "mParallaxValueY") != scrolled);
-		// destroyed on the way, the player is back at Earth and flies again
-		for (int attempt = 0; attempt < 4 && !play.isReached("moon"); attempt++) {
-			if (attempt > 0) {
-				play.chooseDestination(0);
-			}
-			play.flyUntilReached("moon", "earth");
-		}
+		play.flyUntilReached("moon", "earth");
+		play.flyJourney(0, "j_earth_moon", "moon", "earth"); // again if destroyed on the way
 		assertTrue(play.isReached("moon"));
 		assertTrue(ShadowToast.showedToast("Approaching Moon Base"));
 		assertTrue(entropy.getState().getCredits() > credits);

@@ -156,6 +156,18 @@ public class Play {
 		run(0.05f);
 	}
 
+	/**
+	 * Flies to the destination at the given position of the destination dialog; destroyed on the way,
+	 * the player is back at the origin and flies again.
+	 */
+	public void flyJourney(int position, String journeyId, String destinationId, String originId) {
+		for (int attempt = 0; attempt < 4 && !isReached(destinationId); attempt++) {
+			chooseDestination(position);
+			untilReached(journeyId);
+			flyUntilReached(destinationId, originId);
+		}
+	}
+
 	/** Flies a journey as a player does (see flyUntil) until one of the given stages is reached. */
 	public void flyUntilReached(final String... stageIds) {
 		flyUntil(new BooleanSupplier() {
