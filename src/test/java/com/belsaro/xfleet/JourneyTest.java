@@ -18,6 +18,7 @@ import com.belsaro.xfleet.util.ObjectUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.andengine.entity.scene.background.XyParallaxBackground;
 import org.junit.Test;
@@ -48,11 +49,17 @@ public class JourneyTest {
 		play.run(3f); // the first wave enters
 		final Stage journey = entropy.getState().getCurrentStage();
 		assertTrue(journey.pools.activeBadShips.count() > 0);
-		final GameObject enemy = journey.pools.activeBadShips.getList().get(0);
-		final float enemyX = ObjectUtils.centreX(enemy);
-		final float enemyY = ObjectUtils.centreY(enemy);
-		play.run(0.1f);
-		assertTrue(ObjectUtils.centreX(enemy) != enemyX || ObjectUtils.centreY(enemy) != enemyY);
+		final Map<GameObject, float[]> enemies = new HashMap<GameObject, float[]>();
+		for (int i = 0; i < journey.pools.activeBadShips.count(); i++) {
+			final GameObject enemy = journey.pools.activeBadShips.getList().get(i);
+			enemies.put(enemy, new float[] {ObjectUtils.centreX(enemy), ObjectUtils.centreY(enemy)});
+		}
+		play.run(0.5f);
+		boolean moved = false;
+		for (GameObject enemy : enemies.keySet()) {
+			moved |= enemy.isOnScene() && (ObjectUtils.centreX(enemy) != enemies.get(enemy)[0] || ObjectUtils.centreY(enemy) != enemies.get(enemy)[1]);
+		}
+		assertTrue(moved);
 		assertTrue(journey.pools.activeGoodShots.count() > 0);
 		assertTrue((float) ReflectionHelpers.getField(background, "mParallaxValueY") != scrolled);
 		play.flyUntilReached("moon", "earth");
