@@ -1,0 +1,138 @@
+package com.belsaro.xfleet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.belsaro.fixedsizearray.FixedSizeArray;
+import com.belsaro.xfleet.gameobject.GameObject;
+import com.belsaro.xfleet.stage.NpcStageComponent;
+import com.belsaro.xfleet.stage.Stage;
+import com.belsaro.xfleet.util.ObjectUtils;
+
+import org.andengine.audio.sound.Sound;
+import org.andengine.entity.scene.background.XyParallaxBackground;
+import org.andengine.entity.primitive.Rectangle;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialsTest {
+
+	@Test
+	public void theCommandersSuppliesGiveOverloadHackAndShieldThatWorkInAJourney() {
+		final Play play = Play.newGame();
+		final Entropy entropy = play.entropy;
+		play.untilReached("earth");
+		final GameObject overload = ReflectionHelpers.getField(entropy, "overloadButton");
+		final GameObject hack = ReflectionHelpers.getField(entropy, "hackButton");
+		final GameObject shield = ReflectionHelpers.getField(entropy, "shieldButton");
+		assertFalse(overload.isOnScene() || hack.isOnScene() || shield.isOnScene());
+		// the commander's supplies
+		play.tapInScene(npc(entropy, "npc_commander"));
+		play.run(0.3f);
+		choose(play, "Request supplies");
+		choose(play, "Thank you");
+		close(play); // "One moment."
+		choose(play, "Thank you");
+		close(play); // "Use them well."
+		assertTrue(ShadowToast.showedToast("Special received: Overload"));
+		assertTrue(ShadowToast.showedToast("Special received: Hack"));
+		assertTrue(ShadowToast.showedToast("Special received: Shield"));
+		assertTrue(overload.isOnScene() && hack.isOnScene() && shield.isOnScene());
+
+		play.chooseDestination(0);
+		play.untilReached("j_earth_moon");
+		final GameObject ship = entropy.getGoodShip();
+		final GameObject energyBar = ReflectionHelpers.getField(entropy, "energyBar");
+		// hack: the screen flashes white, and an enemy destroyed comes back as a wingman
+		final Stage journey = entropy.getState().getCurrentStage();
+		play.flyUntil(() -> journey.pools.activeBadShips.count() > 0);
+		press(play, hack);
+		assertTrue(ship.hackComponent.isEnabled());
+		assertEquals(1, sound(entropy, "overload.ogg"));
+		assertTrue(((Rectangle) ReflectionHelpers.getField(entropy, "whiteRectangle")).hasParent());
+		play.flyUntil(() -> journey.pools.activeBadShips.count() > 0 && !journey.pools.activeBadShips.getList().get(0).isInvalidTarget());
+		final GameObject enemy = journey.pools.activeBadShips.getList().get(0);
+		enemy.physicalComponent.hit(1000); // as if shot down
+		play.run(0.05f);
+		boolean turned = false;
+		for (int i = 0; i < journey.pools.activeGoodShips.count(); i++) {
+			final GameObject wingman = journey.pools.activeGoodShips.getList().get(i);
+			turned |= wingman.getId().equals(enemy.getId()) && !wingman.alignmentComponent.isBad();
+		}
+		assertTrue(turned);
+		assertEquals(ship.energyComponent.getHitPointRatio(), energyBar.spriteComponent.getSprite().getScaleY(), 0.01f);
+		for (int i = 0; i < 100 && ship.hackComponent.isEnabled(); i++) {
+			play.run(0.05f);
+		}
+		assertFalse(ship.hackComponent.isEnabled()); // its energy ran out
+		assertEquals(0f, ship.energyComponent.getEnergy(), 0.5f);
+		play.run(4f); // energy comes back
+		// overload: the weapons overload until the button is pressed again
+		press(play, overload);
+		assertTrue(ship.weaponsComponent.isOverload());
+		press(play, overload);
+		assertFalse(ship.weaponsComponent.isOverload());
+		assertEquals(2, sound(entropy, "overload_off.ogg"));
+		// shield: it takes the hits instead of the ship
+		press(play, shield);
+		assertTrue(ship.shieldComponent.isEnabled());
+		play.flyUntil(() -> journey.pools.activeBadShots.count() > 0);
+		final GameObject shot = journey.pools.activeBadShots.getList().get(0);
+		final float hitPoints = ship.physicalComponent.getHitPoints();
+		ObjectUtils.centreOn(shot, ObjectUtils.centreX(ship), ObjectUtils.centreY(ship));
+		play.run(0.02f);
+		assertTrue(shot.isInvalidTarget());
+		assertEquals(hitPoints, ship.physicalComponent.getHitPoints(), 0.1f);
+		press(play, shield);
+		assertFalse(ship.shieldComponent.isEnabled());
+	}
+
+	private static GameObject npc(Entropy entropy, String id) {
+		final FixedSizeArray<?> components = ReflectionHelpers.getField(entropy.getState().getCurrentStage(), "components");
+		for (int i = 0; i < components.getCount(); i++) {
+			if (components.get(i) instanceof NpcStageComponent) {
+				final GameObject npc = ReflectionHelpers.getField(components.get(i), "npc");
+				if (npc.getId().equals(id)) {
+					return npc;
+				}
+			}
+		}
+		throw new AssertionError(id);
+	}
+
+	private static void choose(Play play, String send) {
+		final ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getAdapter().getItem(i).toString().equals(send)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				play.run(0.3f);
+				return;
+			}
+		}
+		throw new AssertionError(send);
+	}
+
+	private static void close(Play play) {
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		play.run(0.3f);
+	}
+
+	/** Buttons answer 0.2 s after the touch. */
+	private static void press(Play play, GameObject button) {
+		play.tapHud(button);
+		play.run(0.2f);
+	}
+
+	private static int sound(Entropy entropy, String sfx) {
+		final Sound sound = entropy.dynload.sounds.get(sfx);
+		return sound.getPlayCount();
+	}
+}
