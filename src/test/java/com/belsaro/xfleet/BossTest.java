@@ -81,13 +81,16 @@ public class BossTest {
 		final Camera camera = entropy.getCamera();
 		final GameObject ship = entropy.getGoodShip();
 		boolean fired = false;
+		float x = 360;
+		float y = 760;
 		for (int i = 0; i < 1200 && !boss.physicalComponent.isDestroyed() && play.isReached("j_moon_earth"); i++) {
-			final float x = Math.max(140, Math.min(580, ObjectUtils.centreX(boss) - camera.getXMin() + (i / 6 % 2 == 0 ? 50 : -50)));
-			play.touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ObjectUtils.centreY(ship) - camera.getYMin() + 120);
+			x = Math.max(140, Math.min(580, ObjectUtils.centreX(boss) - camera.getXMin() + (i / 6 % 2 == 0 ? 50 : -50)));
+			y = ObjectUtils.centreY(ship) - camera.getYMin() + 120;
+			play.touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
 			play.run(0.05f);
 			fired |= entropy.getState().getCurrentStage().pools.activeBadShots.count() > 0;
 		}
-		play.touch(MotionEvent.ACTION_UP, 360, 760);
+		play.touch(MotionEvent.ACTION_UP, x, y);
 		return fired;
 	}
 }

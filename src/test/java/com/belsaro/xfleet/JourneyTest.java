@@ -98,9 +98,9 @@ public class JourneyTest {
 		play.untilReached("j_earth_moon");
 		final Stage journey = entropy.getState().getCurrentStage();
 		final GameObject ship = entropy.getGoodShip();
-		play.flyUntil(() -> journey.pools.activeBadShots.count() > 0);
+		play.flyUntil(() -> valid(journey.pools.activeBadShots) != null);
 		// an enemy shot on the ship
-		final GameObject shot = journey.pools.activeBadShots.getList().get(0);
+		final GameObject shot = valid(journey.pools.activeBadShots);
 		final float damage = shot.physicalComponent.getHitPoints();
 		final float hitPoints = ship.physicalComponent.getHitPoints();
 		ObjectUtils.centreOn(shot, ObjectUtils.centreX(ship), ObjectUtils.centreY(ship));
@@ -109,7 +109,8 @@ public class JourneyTest {
 		final GameObject healthBar = ReflectionHelpers.getField(entropy, "healthBar");
 		assertEquals(ship.physicalComponent.getHitPointRatio(), healthBar.spriteComponent.getSprite().getScaleY(), 0.01f);
 		// an enemy held in the ship's line of fire
-		final GameObject enemy = journey.pools.activeBadShips.getList().get(0);
+		play.flyUntil(() -> valid(journey.pools.activeBadShips) != null);
+		final GameObject enemy = valid(journey.pools.activeBadShips);
 		enemy.setMovementEnabled(false);
 		enemy.movableComponent.allStop();
 		enemy.weaponsComponent.setEnabled(false);
@@ -147,5 +148,14 @@ public class JourneyTest {
 		play.run(0.05f);
 		assertTrue(loot.isInvalidTarget());
 		assertTrue(entropy.getState().getCredits() >= beforeLoot + 25);
+	}
+
+	private static GameObject valid(EntropyPool pool) {
+		for (int i = 0; i < pool.count(); i++) {
+			if (!pool.getList().get(i).isInvalidTarget()) {
+				return pool.getList().get(i);
+			}
+		}
+		return null;
 	}
 }

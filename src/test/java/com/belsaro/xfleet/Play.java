@@ -190,19 +190,24 @@ public class Play {
 	 */
 	public void flyUntil(BooleanSupplier done) {
 		boolean down = false;
+		float x = 0;
+		float y = 0;
 		for (int i = 0; i < 4000 && !done.getAsBoolean(); i++) {
 			final Stage stage = entropy.getState().getCurrentStage();
 			if (stage != null && stage.isJourney() && stage.getState() == Stage.STATE_STAGE_REACHED) {
-				final float x = safestX(stage);
-				final GameObject ship = entropy.getGoodShip();
-				touch(down ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_DOWN, x, ObjectUtils.centreY(ship) - entropy.getCamera().getYMin() + 120);
+				x = safestX(stage);
+				y = ObjectUtils.centreY(entropy.getGoodShip()) - entropy.getCamera().getYMin() + 120;
+				touch(down ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_DOWN, x, y);
 				down = true;
+			} else if (down) {
+				touch(MotionEvent.ACTION_UP, x, y);
+				down = false;
 			}
 			run(0.05f);
 			sleepWhileLoading();
 		}
 		if (down) {
-			touch(MotionEvent.ACTION_UP, 360, 760);
+			touch(MotionEvent.ACTION_UP, x, y);
 		}
 		if (!done.getAsBoolean()) {
 			throw new AssertionError("not done flying");

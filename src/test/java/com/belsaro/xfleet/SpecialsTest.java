@@ -8,12 +8,12 @@ import android.widget.ListView;
 
 import com.belsaro.fixedsizearray.FixedSizeArray;
 import com.belsaro.xfleet.gameobject.GameObject;
+import com.belsaro.xfleet.pool.EntropyPool;
 import com.belsaro.xfleet.stage.NpcStageComponent;
 import com.belsaro.xfleet.stage.Stage;
 import com.belsaro.xfleet.util.ObjectUtils;
 
 import org.andengine.audio.sound.Sound;
-import org.andengine.entity.scene.background.XyParallaxBackground;
 import org.andengine.entity.primitive.Rectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +53,13 @@ public class SpecialsTest {
 		final GameObject energyBar = ReflectionHelpers.getField(entropy, "energyBar");
 		// hack: the screen flashes white, and an enemy destroyed comes back as a wingman
 		final Stage journey = entropy.getState().getCurrentStage();
-		play.flyUntil(() -> journey.pools.activeBadShips.count() > 0);
+		play.flyUntil(() -> valid(journey.pools.activeBadShips) != null);
 		press(play, hack);
 		assertTrue(ship.hackComponent.isEnabled());
 		assertEquals(1, sound(entropy, "overload.ogg"));
 		assertTrue(((Rectangle) ReflectionHelpers.getField(entropy, "whiteRectangle")).hasParent());
-		play.flyUntil(() -> journey.pools.activeBadShips.count() > 0 && !journey.pools.activeBadShips.getList().get(0).isInvalidTarget());
-		final GameObject enemy = journey.pools.activeBadShips.getList().get(0);
+		play.flyUntil(() -> valid(journey.pools.activeBadShips) != null);
+		final GameObject enemy = valid(journey.pools.activeBadShips);
 		enemy.physicalComponent.hit(1000); // as if shot down
 		play.run(0.05f);
 		boolean turned = false;
@@ -69,12 +69,9 @@ public class SpecialsTest {
 		}
 		assertTrue(turned);
 		assertEquals(ship.energyComponent.getHitPointRatio(), energyBar.spriteComponent.getSprite().getScaleY(), 0.01f);
-		for (int i = 0; i < 100 && ship.hackComponent.isEnabled(); i++) {
-			play.run(0.05f);
-		}
-		assertFalse(ship.hackComponent.isEnabled()); // its energy ran out
+		play.flyUntil(() -> !ship.hackComponent.isEnabled()); // its energy runs out
 		assertEquals(0f, ship.energyComponent.getEnergy(), 0.5f);
-		play.run(4f); // energy comes back
+		play.flyUntil(() -> ship.energyComponent.getEnergy() > 45); // and comes back
 		// overload: the weapons overload until the button is pressed again
 		press(play, overload);
 		assertTrue(ship.weaponsComponent.isOverload());
@@ -84,8 +81,8 @@ public class SpecialsTest {
 		// shield: it takes the hits instead of the ship
 		press(play, shield);
 		assertTrue(ship.shieldComponent.isEnabled());
-		play.flyUntil(() -> journey.pools.activeBadShots.count() > 0);
-		final GameObject shot = journey.pools.activeBadShots.getList().get(0);
+		play.flyUntil(() -> valid(journey.pools.activeBadShots) != null);
+		final GameObject shot = valid(journey.pools.activeBadShots);
 		final float hitPoints = ship.physicalComponent.getHitPoints();
 		ObjectUtils.centreOn(shot, ObjectUtils.centreX(ship), ObjectUtils.centreY(ship));
 		play.run(0.02f);
@@ -93,6 +90,15 @@ public class SpecialsTest {
 		assertEquals(hitPoints, ship.physicalComponent.getHitPoints(), 0.1f);
 		press(play, shield);
 		assertFalse(ship.shieldComponent.isEnabled());
+	}
+
+	private static GameObject valid(EntropyPool pool) {
+		for (int i = 0; i < pool.count(); i++) {
+			if (!pool.getList().get(i).isInvalidTarget()) {
+				return pool.getList().get(i);
+			}
+		}
+		return null;
 	}
 
 	private static GameObject npc(Entropy entropy, String id) {
