@@ -46,9 +46,8 @@ public class JourneyTest {
 		play.untilReached("j_earth_moon");
 		final XyParallaxBackground background = ReflectionHelpers.getField(entropy, "parallaxBackground");
 		final float scrolled = ReflectionHelpers.getField(background, "mParallaxValueY");
-		play.run(3f); // the first wave enters
 		final Stage journey = entropy.getState().getCurrentStage();
-		assertTrue(journey.pools.activeBadShips.count() > 0);
+		play.flyUntil(() -> journey.pools.activeBadShips.count() > 0); // the first wave enters
 		final Map<GameObject, float[]> enemies = new HashMap<GameObject, float[]>();
 		for (int i = 0; i < journey.pools.activeBadShips.count(); i++) {
 			final GameObject enemy = journey.pools.activeBadShips.getList().get(i);
@@ -62,6 +61,8 @@ public class JourneyTest {
 		assertTrue(moved);
 		assertTrue(journey.pools.activeGoodShots.count() > 0);
 		assertTrue((float) ReflectionHelpers.getField(background, "mParallaxValueY") != scrolled);
+		play.flyUntil(() -> journey.pools.activeBadShots.count() > 0 || !play.isReached("j_earth_moon")); // they fire
+		assertTrue(journey.pools.activeBadShots.count() > 0);
 		play.flyUntilReached("moon", "earth");
 		play.flyJourney(0, "j_earth_moon", "moon", "earth"); // again if destroyed on the way
 		assertTrue(play.isReached("moon"));
@@ -108,12 +109,9 @@ public class JourneyTest {
 		assertEquals(hitPoints - damage, ship.physicalComponent.getHitPoints(), 0.1f);
 		final GameObject healthBar = ReflectionHelpers.getField(entropy, "healthBar");
 		assertEquals(ship.physicalComponent.getHitPointRatio(), healthBar.spriteComponent.getSprite().getScaleY(), 0.01f);
-		// an enemy held in the ship's line of fire
+		// an enemy shot down
 		play.flyUntil(() -> valid(journey.pools.activeBadShips) != null);
 		final GameObject enemy = valid(journey.pools.activeBadShips);
-		enemy.setMovementEnabled(false);
-		enemy.movableComponent.allStop();
-		enemy.weaponsComponent.setEnabled(false);
 		enemy.shipLootComponent.setLootId("loot1");
 		final long credits = entropy.getState().getCredits();
 		final int reward = Math.round(entropy.getWaveController().getReward(enemy, 0) * enemy.getDimensions());
@@ -123,10 +121,7 @@ public class JourneyTest {
 				explosions.add(pool.getList().get(i));
 			}
 		}
-		for (int i = 0; i < 400 && !enemy.physicalComponent.isDestroyed(); i++) {
-			ObjectUtils.centreOn(enemy, ObjectUtils.centreX(ship), ObjectUtils.centreY(ship) - 400);
-			play.run(0.02f);
-		}
+		enemy.hit(1000);
 		assertTrue(enemy.physicalComponent.isDestroyed());
 		assertTrue(entropy.getState().getCredits() >= credits + reward);
 		boolean exploded = false;

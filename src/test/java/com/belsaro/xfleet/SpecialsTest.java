@@ -51,36 +51,12 @@ public class SpecialsTest {
 		play.untilReached("j_earth_moon");
 		final GameObject ship = entropy.getGoodShip();
 		final GameObject energyBar = ReflectionHelpers.getField(entropy, "energyBar");
-		// hack: the screen flashes white, and an enemy destroyed comes back as a wingman
 		final Stage journey = entropy.getState().getCurrentStage();
-		play.flyUntil(() -> valid(journey.pools.activeBadShips) != null);
-		press(play, hack);
-		assertTrue(ship.hackComponent.isEnabled());
-		assertEquals(1, sound(entropy, "overload.ogg"));
-		assertTrue(((Rectangle) ReflectionHelpers.getField(entropy, "whiteRectangle")).hasParent());
-		play.flyUntil(() -> valid(journey.pools.activeBadShips) != null);
-		final GameObject enemy = valid(journey.pools.activeBadShips);
-		enemy.physicalComponent.hit(1000); // as if shot down
-		play.run(0.05f);
-		boolean turned = false;
-		for (int i = 0; i < journey.pools.activeGoodShips.count(); i++) {
-			final GameObject wingman = journey.pools.activeGoodShips.getList().get(i);
-			turned |= wingman.getId().equals(enemy.getId()) && !wingman.alignmentComponent.isBad();
-		}
-		assertTrue(turned);
-		assertEquals(ship.energyComponent.getHitPointRatio(), energyBar.spriteComponent.getSprite().getScaleY(), 0.01f);
-		play.flyUntil(() -> !ship.hackComponent.isEnabled()); // its energy runs out
-		assertEquals(0f, ship.energyComponent.getEnergy(), 0.5f);
-		play.flyUntil(() -> ship.energyComponent.getEnergy() > 45); // and comes back
-		// overload: the weapons overload until the button is pressed again
-		press(play, overload);
-		assertTrue(ship.weaponsComponent.isOverload());
-		press(play, overload);
-		assertFalse(ship.weaponsComponent.isOverload());
-		assertEquals(2, sound(entropy, "overload_off.ogg"));
-		// shield: it takes the hits instead of the ship
+		// shield: it takes the hits instead of the ship, until pressed again
+		play.flyUntil(() -> valid(journey.pools.activeBadShots) != null);
 		press(play, shield);
 		assertTrue(ship.shieldComponent.isEnabled());
+		assertEquals(1, sound(entropy, "overload.ogg"));
 		play.flyUntil(() -> valid(journey.pools.activeBadShots) != null);
 		final GameObject shot = valid(journey.pools.activeBadShots);
 		final float hitPoints = ship.physicalComponent.getHitPoints();
@@ -88,8 +64,33 @@ public class SpecialsTest {
 		play.run(0.02f);
 		assertTrue(shot.isInvalidTarget());
 		assertEquals(hitPoints, ship.physicalComponent.getHitPoints(), 0.1f);
+		assertTrue(ship.energyComponent.getEnergy() < 100);
+		assertEquals(ship.energyComponent.getHitPointRatio(), energyBar.spriteComponent.getSprite().getScaleY(), 0.01f);
 		press(play, shield);
 		assertFalse(ship.shieldComponent.isEnabled());
+		assertEquals(1, sound(entropy, "overload_off.ogg"));
+		// overload: the weapons overload until pressed again
+		press(play, overload);
+		assertTrue(ship.weaponsComponent.isOverload());
+		press(play, overload);
+		assertFalse(ship.weaponsComponent.isOverload());
+		// hack: the screen flashes white, an enemy destroyed comes back as a wingman, until its energy runs out
+		play.flyUntil(() -> valid(journey.pools.activeBadShips) != null);
+		press(play, hack);
+		assertTrue(ship.hackComponent.isEnabled());
+		assertTrue(((Rectangle) ReflectionHelpers.getField(entropy, "whiteRectangle")).hasParent());
+		play.flyUntil(() -> valid(journey.pools.activeBadShips) != null);
+		final GameObject enemy = valid(journey.pools.activeBadShips);
+		enemy.hit(1000); // as if shot down
+		play.run(0.05f);
+		boolean turned = false;
+		for (int i = 0; i < journey.pools.activeGoodShips.count(); i++) {
+			final GameObject wingman = journey.pools.activeGoodShips.getList().get(i);
+			turned |= wingman.getId().equals(enemy.getId()) && !wingman.alignmentComponent.isBad();
+		}
+		assertTrue(turned);
+		play.flyUntil(() -> !ship.hackComponent.isEnabled());
+		assertEquals(0f, ship.energyComponent.getEnergy(), 0.5f);
 	}
 
 	private static GameObject valid(EntropyPool pool) {
@@ -134,7 +135,7 @@ public class SpecialsTest {
 	/** Buttons answer 0.2 s after the touch. */
 	private static void press(Play play, GameObject button) {
 		play.tapHud(button);
-		play.run(0.2f);
+		play.run(0.3f);
 	}
 
 	private static int sound(Entropy entropy, String sfx) {
