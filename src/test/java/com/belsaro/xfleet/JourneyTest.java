@@ -18,7 +18,6 @@ import com.belsaro.xfleet.util.ObjectUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.andengine.entity.scene.background.XyParallaxBackground;
 import org.junit.Test;
@@ -48,15 +47,13 @@ public class JourneyTest {
 		final float scrolled = ReflectionHelpers.getField(background, "mParallaxValueY");
 		final Stage journey = entropy.getState().getCurrentStage();
 		play.flyUntil(() -> journey.pools.activeBadShips.count() > 0); // the first wave enters
-		final Map<GameObject, float[]> enemies = new HashMap<GameObject, float[]>();
-		for (int i = 0; i < journey.pools.activeBadShips.count(); i++) {
-			final GameObject enemy = journey.pools.activeBadShips.getList().get(i);
-			enemies.put(enemy, new float[] {ObjectUtils.centreX(enemy), ObjectUtils.centreY(enemy)});
-		}
-		play.run(0.5f);
 		boolean moved = false;
-		for (GameObject enemy : enemies.keySet()) {
-			moved |= enemy.isOnScene() && (ObjectUtils.centreX(enemy) != enemies.get(enemy)[0] || ObjectUtils.centreY(enemy) != enemies.get(enemy)[1]);
+		for (int i = 0; i < 100 && !moved; i++) {
+			final GameObject enemy = valid(journey.pools.activeBadShips);
+			final float x = enemy == null ? 0 : ObjectUtils.centreX(enemy);
+			final float y = enemy == null ? 0 : ObjectUtils.centreY(enemy);
+			play.run(0.05f);
+			moved = enemy != null && !enemy.isInvalidTarget() && (ObjectUtils.centreX(enemy) != x || ObjectUtils.centreY(enemy) != y);
 		}
 		assertTrue(moved);
 		assertTrue(journey.pools.activeGoodShots.count() > 0);

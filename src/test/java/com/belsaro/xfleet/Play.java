@@ -214,25 +214,33 @@ public class Play {
 		}
 	}
 
+	/**
+	 * The place across the screen farthest from the enemy ships and shots near the ship (up to 150
+	 * px counts), preferring one under an enemy ship further up, in the line of fire.
+	 */
 	private float safestX(Stage stage) {
 		final GameObject ship = entropy.getGoodShip();
 		final float sy = ObjectUtils.centreY(ship);
 		final float xMin = entropy.getCamera().getXMin();
 		float bestX = ObjectUtils.centreX(ship) - xMin;
-		float bestGap = -1;
+		float bestScore = -1;
 		for (float x = 140; x <= 580; x += 20) {
-			float gap = 1000;
+			float gap = 150;
+			float aim = 0;
 			for (EntropyPool pool : new EntropyPool[] {stage.pools.activeBadShips, stage.pools.activeBadShots}) {
 				for (int i = 0; i < pool.getList().getCount(); i++) {
 					final GameObject o = pool.getList().get(i);
 					final float dy = sy - ObjectUtils.centreY(o);
-					if (dy > -250 && dy < 900) {
-						gap = Math.min(gap, Math.abs(ObjectUtils.centreX(o) - xMin - x));
+					final float dx = Math.abs(ObjectUtils.centreX(o) - xMin - x);
+					if (dy > -250 && dy < 450) {
+						gap = Math.min(gap, dx);
+					} else if (dy >= 450 && dy < 1200 && dx < 50 && pool == stage.pools.activeBadShips) {
+						aim = 50;
 					}
 				}
 			}
-			if (gap > bestGap) {
-				bestGap = gap;
+			if (gap + aim > bestScore) {
+				bestScore = gap + aim;
 				bestX = x;
 			}
 		}
