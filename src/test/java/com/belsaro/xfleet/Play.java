@@ -7,10 +7,12 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.belsaro.fixedsizearray.FixedSizeArray;
 import com.belsaro.xfleet.gameobject.GameObject;
 import com.belsaro.xfleet.gameobject.touchcomponent.TouchComponent;
+import com.belsaro.xfleet.pool.EntropyPool;
 import com.belsaro.xfleet.scene.MenuEntropyScene;
 import com.belsaro.xfleet.stage.NpcStageComponent;
 import com.belsaro.xfleet.stage.Stage;
@@ -18,6 +20,7 @@ import com.belsaro.xfleet.stage.StageComponent;
 import com.belsaro.xfleet.util.ObjectUtils;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.scene.ITouchArea;
@@ -328,5 +331,120 @@ public class Play {
 		final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		org.junit.Assert.assertTrue(dialog.isShowing());
 		return dialog;
+	}
+
+	public boolean isReached(String stageId) {
+		final Stage stage = entropy.getState().getCurrentStage();
+		return stage != null && stage.getId().equals(stageId) && stage.getState() == Stage.STATE_STAGE_REACHED;
+	}
+
+	/** Taps the go button and picks the destination at the given position of the destination dialog. */
+	public void chooseDestination(int position) {
+		tapHud((GameObject) ReflectionHelpers.getField(entropy, "goButton"));
+		run(0.3f); // buttons answer 0.2 s after the touch
+		final ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		run(0.05f);
+	}
+
+	/**
+	 * Flies to the destination at the given position of the destination dialog; destroyed on the way,
+	 * the player is back at the origin and flies again.
+	 */
+	public void flyJourney(int position, String journeyId, String destinationId, String originId) {
+		for (int attempt = 0; attempt < 4 && !isReached(destinationId); attempt++) {
+			chooseDestination(position);
+			untilReached(journeyId);
+			flyUntilReached(destinationId, originId);
+		}
+	}
+
+	/** Flies a journey as a player does (see flyUntil) until one of the given stages is reached. */
+	public void flyUntilReached(final String... stageIds) {
+		flyUntil(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				for (String id : stageIds) {
+					if (isReached(id)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	/**
+	 * Flies as a player does until done: while a journey is reached it keeps a finger on the screen and
+	 * steers the ship, every 0.05 s, to the place across the screen farthest from the enemy ships and
+	 * shots near it; then it lifts the finger.
+	 */
+	public void flyUntil(BooleanSupplier done) {
+		boolean down = false;
+		float x = 0;
+		float y = 0;
+		for (int i = 0; i < 4000 && !done.getAsBoolean(); i++) {
+			final Stage stage = entropy.getState().getCurrentStage();
+			if (stage != null && stage.isJourney() && stage.getState() == Stage.STATE_STAGE_REACHED) {
+				x = safestX(stage);
+				y = ObjectUtils.centreY(entropy.getGoodShip()) - entropy.getCamera().getYMin() + 120;
+				touch(down ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_DOWN, x, y);
+				down = true;
+			} else if (down) {
+				touch(MotionEvent.ACTION_UP, x, y);
+				down = false;
+			}
+			run(0.05f);
+			sleepWhileLoading();
+		}
+		if (down) {
+			touch(MotionEvent.ACTION_UP, x, y);
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("not done flying");
+		}
+	}
+
+	/**
+	 * The place across the screen farthest from the enemy ships and shots near the ship (up to 150
+	 * px counts), preferring one under an enemy ship further up, in the line of fire.
+	 */
+	private float safestX(Stage stage) {
+		final GameObject ship = entropy.getGoodShip();
+		final float sy = ObjectUtils.centreY(ship);
+		final float xMin = entropy.getCamera().getXMin();
+		float bestX = ObjectUtils.centreX(ship) - xMin;
+		float bestScore = -1;
+		for (float x = 140; x <= 580; x += 20) {
+			float gap = 150;
+			float aim = 0;
+			for (EntropyPool pool : new EntropyPool[] {stage.pools.activeBadShips, stage.pools.activeBadShots}) {
+				for (int i = 0; i < pool.getList().getCount(); i++) {
+					final GameObject o = pool.getList().get(i);
+					final float dy = sy - ObjectUtils.centreY(o);
+					final float dx = Math.abs(ObjectUtils.centreX(o) - xMin - x);
+					if (dy > -250 && dy < 450) {
+						gap = Math.min(gap, dx);
+					} else if (dy >= 450 && dy < 1200 && dx < 50 && pool == stage.pools.activeBadShips) {
+						aim = 50;
+					}
+				}
+			}
+			if (gap + aim > bestScore) {
+				bestScore = gap + aim;
+				bestX = x;
+			}
+		}
+		return bestX;
+	}
+
+	private void sleepWhileLoading() {
+		if ((Boolean) ReflectionHelpers.getField(entropy.getState(), "loadingAndStarting")) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 }
