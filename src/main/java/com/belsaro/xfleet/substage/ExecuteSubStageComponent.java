@@ -1,7 +1,6 @@
 package com.belsaro.xfleet.substage;
 
 import com.belsaro.xfleet.Entropy;
-import com.belsaro.xfleet.node.IOnNodeFinishListener;
 import com.belsaro.xfleet.node.Node;
 import com.belsaro.xfleet.stage.Stage;
 
@@ -22,12 +21,6 @@ public class ExecuteSubStageComponent extends SubStageComponent
 	public void start()
 	{
 		super.start();
-		node.setFinishListener(new IOnNodeFinishListener() {
-			@Override
-			public void onNodeFinish() {
-				thisComponent.finished();
-			}
-		});
 		node.execute(entropy, null);
 	}
 
