@@ -25,13 +25,14 @@ public class DestroyedTest {
 		final EntropyState state = play.entropy.getState();
 		final GameObject ship = play.entropy.getGoodShip();
 		final long start = state.getCredits();
-		// Fly until the first credits are picked up on the journey.
+		// On the journey, an enemy shot down pays its reward.
 		play.pressHud((GameObject) ReflectionHelpers.getField(play.entropy, "goButton"));
 		play.choose("The Moon");
-		for (int i = 0; i < 1200 && state.getCredits() == start; i++) {
-			play.run(0.1f);
-		}
-		assertEquals("j_earth_moon", state.getCurrentStage().getId());
+		play.untilReached("j_earth_moon");
+		final Stage journey = state.getCurrentStage();
+		play.flyUntil(() -> Play.valid(journey.pools.activeBadShips) != null);
+		Play.valid(journey.pools.activeBadShips).hit(1000);
+		assertTrue(state.getCredits() > start);
 		assertFalse(ship.physicalComponent.isDestroyed());
 		final long credits = state.getCredits();
 

@@ -49,7 +49,7 @@ public class JourneyTest {
 		play.flyUntil(() -> journey.pools.activeBadShips.count() > 0); // the first wave enters
 		boolean moved = false;
 		for (int i = 0; i < 100 && !moved; i++) {
-			final GameObject enemy = valid(journey.pools.activeBadShips);
+			final GameObject enemy = Play.valid(journey.pools.activeBadShips);
 			final float x = enemy == null ? 0 : ObjectUtils.centreX(enemy);
 			final float y = enemy == null ? 0 : ObjectUtils.centreY(enemy);
 			play.run(0.05f);
@@ -96,9 +96,9 @@ public class JourneyTest {
 		play.untilReached("j_earth_moon");
 		final Stage journey = entropy.getState().getCurrentStage();
 		final GameObject ship = entropy.getGoodShip();
-		play.flyUntil(() -> valid(journey.pools.activeBadShots) != null);
+		play.flyUntil(() -> Play.valid(journey.pools.activeBadShots) != null);
 		// an enemy shot on the ship
-		final GameObject shot = valid(journey.pools.activeBadShots);
+		final GameObject shot = Play.valid(journey.pools.activeBadShots);
 		final float damage = shot.physicalComponent.getHitPoints();
 		final float hitPoints = ship.physicalComponent.getHitPoints();
 		ObjectUtils.centreOn(shot, ObjectUtils.centreX(ship), ObjectUtils.centreY(ship));
@@ -107,8 +107,8 @@ public class JourneyTest {
 		final GameObject healthBar = ReflectionHelpers.getField(entropy, "healthBar");
 		assertEquals(ship.physicalComponent.getHitPointRatio(), healthBar.spriteComponent.getSprite().getScaleY(), 0.01f);
 		// an enemy shot down
-		play.flyUntil(() -> valid(journey.pools.activeBadShips) != null);
-		final GameObject enemy = valid(journey.pools.activeBadShips);
+		play.flyUntil(() -> Play.valid(journey.pools.activeBadShips) != null);
+		final GameObject enemy = Play.valid(journey.pools.activeBadShips);
 		enemy.shipLootComponent.setLootId("loot1");
 		final long credits = entropy.getState().getCredits();
 		final int reward = Math.round(entropy.getWaveController().getReward(enemy, 0) * enemy.getDimensions());
@@ -140,14 +140,5 @@ public class JourneyTest {
 		play.run(0.05f);
 		assertTrue(loot.isInvalidTarget());
 		assertTrue(entropy.getState().getCredits() >= beforeLoot + 25);
-	}
-
-	private static GameObject valid(EntropyPool pool) {
-		for (int i = 0; i < pool.count(); i++) {
-			if (!pool.getList().get(i).isInvalidTarget()) {
-				return pool.getList().get(i);
-			}
-		}
-		return null;
 	}
 }

@@ -447,4 +447,14 @@ public class Play {
 			}
 		}
 	}
+
+	/** The first object of the pool still in play (not dying or picked up), or null. */
+	public static GameObject valid(EntropyPool pool) {
+		for (int i = 0; i < pool.count(); i++) {
+			if (!pool.getList().get(i).isInvalidTarget()) {
+				return pool.getList().get(i);
+			}
+		}
+		return null;
+	}
 }

@@ -34,7 +34,7 @@ public class QmodsTest {
 		final Entropy entropy = play.entropy;
 		play.untilReached("earth");
 		// the commander enables qmods
-		play.tapInScene(npc(entropy, "npc_commander"));
+		play.talkTo("npc_commander");
 		play.run(0.3f);
 		choose(play, "Quantum mods?");
 		choose(play, "Great");
@@ -84,18 +84,6 @@ public class QmodsTest {
 		assertTrue(play.scene() instanceof BuyQmodsEntropyScene);
 	}
 
-	private static GameObject npc(Entropy entropy, String id) {
-		final FixedSizeArray<?> components = ReflectionHelpers.getField(entropy.getState().getCurrentStage(), "components");
-		for (int i = 0; i < components.getCount(); i++) {
-			if (components.get(i) instanceof NpcStageComponent) {
-				final GameObject npc = ReflectionHelpers.getField(components.get(i), "npc");
-				if (npc.getId().equals(id)) {
-					return npc;
-				}
-			}
-		}
-		throw new AssertionError(id);
-	}
 
 	private static List<String> items(Dialog dialog) {
 		final ListView list = dialog.findViewById(R.id.options_list);

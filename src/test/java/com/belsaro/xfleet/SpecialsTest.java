@@ -35,7 +35,7 @@ public class SpecialsTest {
 		final GameObject shield = ReflectionHelpers.getField(entropy, "shieldButton");
 		assertFalse(overload.isOnScene() || hack.isOnScene() || shield.isOnScene());
 		// the commander's supplies
-		play.tapInScene(npc(entropy, "npc_commander"));
+		play.talkTo("npc_commander");
 		play.run(0.3f);
 		choose(play, "Request supplies");
 		choose(play, "Thank you");
@@ -53,12 +53,12 @@ public class SpecialsTest {
 		final GameObject energyBar = ReflectionHelpers.getField(entropy, "energyBar");
 		final Stage journey = entropy.getState().getCurrentStage();
 		// shield: it takes the hits instead of the ship, until pressed again
-		play.flyUntil(() -> valid(journey.pools.activeBadShots) != null);
+		play.flyUntil(() -> Play.valid(journey.pools.activeBadShots) != null);
 		press(play, shield);
 		assertTrue(ship.shieldComponent.isEnabled());
 		assertEquals(1, sound(entropy, "overload.ogg"));
-		play.flyUntil(() -> valid(journey.pools.activeBadShots) != null);
-		final GameObject shot = valid(journey.pools.activeBadShots);
+		play.flyUntil(() -> Play.valid(journey.pools.activeBadShots) != null);
+		final GameObject shot = Play.valid(journey.pools.activeBadShots);
 		final float hitPoints = ship.physicalComponent.getHitPoints();
 		ObjectUtils.centreOn(shot, ObjectUtils.centreX(ship), ObjectUtils.centreY(ship));
 		play.run(0.02f);
@@ -75,12 +75,12 @@ public class SpecialsTest {
 		press(play, overload);
 		assertFalse(ship.weaponsComponent.isOverload());
 		// hack: the screen flashes white, an enemy destroyed comes back as a wingman, until its energy runs out
-		play.flyUntil(() -> valid(journey.pools.activeBadShips) != null);
+		play.flyUntil(() -> Play.valid(journey.pools.activeBadShips) != null);
 		press(play, hack);
 		assertTrue(ship.hackComponent.isEnabled());
 		assertTrue(((Rectangle) ReflectionHelpers.getField(entropy, "whiteRectangle")).hasParent());
-		play.flyUntil(() -> valid(journey.pools.activeBadShips) != null);
-		final GameObject enemy = valid(journey.pools.activeBadShips);
+		play.flyUntil(() -> Play.valid(journey.pools.activeBadShips) != null);
+		final GameObject enemy = Play.valid(journey.pools.activeBadShips);
 		enemy.hit(1000); // as if shot down
 		play.run(0.05f);
 		boolean turned = false;
@@ -93,27 +93,7 @@ public class SpecialsTest {
 		assertEquals(0f, ship.energyComponent.getEnergy(), 0.5f);
 	}
 
-	private static GameObject valid(EntropyPool pool) {
-		for (int i = 0; i < pool.count(); i++) {
-			if (!pool.getList().get(i).isInvalidTarget()) {
-				return pool.getList().get(i);
-			}
-		}
-		return null;
-	}
 
-	private static GameObject npc(Entropy entropy, String id) {
-		final FixedSizeArray<?> components = ReflectionHelpers.getField(entropy.getState().getCurrentStage(), "components");
-		for (int i = 0; i < components.getCount(); i++) {
-			if (components.get(i) instanceof NpcStageComponent) {
-				final GameObject npc = ReflectionHelpers.getField(components.get(i), "npc");
-				if (npc.getId().equals(id)) {
-					return npc;
-				}
-			}
-		}
-		throw new AssertionError(id);
-	}
 
 	private static void choose(Play play, String send) {
 		final ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
