@@ -60,9 +60,10 @@ public class JourneyTest {
 		assertTrue((float) ReflectionHelpers.getField(background, "mParallaxValueY") != scrolled);
 		play.flyUntil(() -> journey.pools.activeBadShots.count() > 0 || !play.isReached("j_earth_moon")); // they fire
 		assertTrue(journey.pools.activeBadShots.count() > 0);
-		play.flyUntilReached("moon", "earth");
-		play.flyJourney(0, "j_earth_moon", "moon", "earth"); // again if destroyed on the way
-		assertTrue(play.isReached("moon"));
+		play.flyUntil(() -> Play.valid(journey.pools.activeBadShips) != null);
+		Play.valid(journey.pools.activeBadShips).hit(1000); // one shot down for sure: the rest is random
+		play.sturdyShip();
+		play.flyUntilReached("moon");
 		assertTrue(ShadowToast.showedToast("Approaching Moon Base"));
 		assertTrue(entropy.getState().getCredits() > credits);
 		assertEquals("moon", entropy.getSharedPreferences("state", Context.MODE_PRIVATE).getString("currentStageId", null));
@@ -100,9 +101,12 @@ public class JourneyTest {
 		// an enemy shot on the ship
 		final GameObject shot = Play.valid(journey.pools.activeBadShots);
 		final float damage = shot.physicalComponent.getHitPoints();
+		ship.physicalComponent.resetMaxHitPoints(); // earlier hits on the way may have left too few to take this one
 		final float hitPoints = ship.physicalComponent.getHitPoints();
-		ObjectUtils.centreOn(shot, ObjectUtils.centreX(ship), ObjectUtils.centreY(ship));
-		play.run(0.02f);
+		for (int i = 0; i < 5 && ship.physicalComponent.getHitPoints() == hitPoints; i++) {
+			ObjectUtils.centreOn(shot, ObjectUtils.centreX(ship), ObjectUtils.centreY(ship));
+			play.run(0.02f);
+		}
 		assertEquals(hitPoints - damage, ship.physicalComponent.getHitPoints(), 0.1f);
 		final GameObject healthBar = ReflectionHelpers.getField(entropy, "healthBar");
 		assertEquals(ship.physicalComponent.getHitPointRatio(), healthBar.spriteComponent.getSprite().getScaleY(), 0.01f);
