@@ -62,6 +62,7 @@ public class BossTest {
 		}
 		assertNotNull(boss);
 		assertTrue(boss.physicalComponent.isDestroyed());
+		play.sturdyShip(); // the boss's last shots are random: the stage's end is what counts here
 		play.flyUntilReached("earth", "moon");
 		assertTrue(play.isReached("earth"));
 	}
