@@ -28,7 +28,7 @@ public class BuyEquipTest {
 		final EntropyState state = play.entropy.getState();
 		state.incrementCredits(3000); // 3564
 		play.untilReached();
-		play.tapInScene(play.npc("npc_shipyard"));
+		play.talkTo("npc_shipyard");
 		click(play, ShadowDialog.getLatestDialog(), 1); // "Buy weapons and ships"
 		final Dialog shop = ShadowDialog.getLatestDialog();
 		final ListView items = shop.findViewById(R.id.options_list);

@@ -18,26 +18,26 @@ public class ContinueTest {
 		final Play play = Play.newGame();
 		play.untilReached("earth");
 		// Supplies: credits, the three specials and a value set by the dialog.
-		play.tapInScene(play.npc("npc_commander"));
+		play.talkTo("npc_commander");
 		play.choose("Request supplies");
 		play.choose("Thank you");
 		play.closeDialog();
 		play.choose("Thank you");
 		play.closeDialog();
 		// The pilot moves to the Moon and a mission value is set.
-		play.tapInScene(play.npc("npc_pilot"));
+		play.talkTo("npc_pilot");
 		play.choose("Climb aboard");
 		play.closeDialog();
 		// A weapon and an upgrade from the shipyard, a wingman hired.
-		play.tapInScene(play.npc("npc_shipyard"));
+		play.talkTo("npc_shipyard");
 		play.choose("Buy weapons");
 		play.choose("Plasma Shot");
 		play.closeDialog();
-		play.tapInScene(play.npc("npc_shipyard"));
+		play.talkTo("npc_shipyard");
 		play.choose("Upgrade my ship");
 		play.choose("Ship Armour");
 		play.closeDialog();
-		play.tapInScene(play.npc("npc_ace"));
+		play.talkTo("npc_ace");
 		play.choose("JOIN");
 		play.closeDialog();
 		// Fly to the Moon, where the pilot pays on arrival.

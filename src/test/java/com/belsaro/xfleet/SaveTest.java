@@ -37,7 +37,7 @@ public class SaveTest {
 		play.untilLoaded();
 		play.untilReached("earth");
 		// Misc: qmods enabled by the commander.
-		play.tapInScene(play.npc("npc_commander"));
+		play.talkTo("npc_commander");
 		play.choose("Quantum mods?");
 		play.choose("Great");
 		play.closeDialog();

@@ -74,7 +74,7 @@ public class UpgradesTest {
 	/** Touches the shipyard and chooses "Upgrade my ship"; returns the upgrade dialog's list. */
 	static ListView openUpgrades(Play play) {
 		play.untilReached();
-		play.tapInScene(play.npc("npc_shipyard"));
+		play.talkTo("npc_shipyard");
 		final ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
 		assertEquals("Upgrade my ship", options.getAdapter().getItem(0).toString());
 		options.performItemClick(null, 0, 0);
