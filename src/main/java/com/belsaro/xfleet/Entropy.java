@@ -326,6 +326,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 				int earn = (int) (300 + rand.nextInt(300) + (7800 * waveController.getProgress()));
 				showToastLong(R.string.vid_credits_earned, earn);
 				state.incrementCredits(earn);
+				updateDialogCreditsDisplay();
 				state.saveCredits();
 				metrics.vidCreditsEarned(earn);
 			}
@@ -1277,7 +1278,10 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 	}
 	
 	public void updateDialogCreditsDisplay() {
-		
+		UpgradeDialog upgradeDialog = (UpgradeDialog)loadedDialogs.get(UPGRADE_DIALOG);
+		if (upgradeDialog != null && upgradeDialog.isNotHidden()) {
+			upgradeDialog.populate();
+		}
 	}
 	
 	public void doGetCreditsNode(GetCreditsNode getCreditsNode) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,6 +32,7 @@ public class VideoCreditsTest {
 		final int progressShare = (int) (7800 * play.entropy.getWaveController().getProgress());
 		assertTrue(earned >= 300 + progressShare && earned < 600 + progressShare + 1);
 		assertEquals(564 + earned, state.getCredits());
+		assertEquals("Credits: \u20ac" + (564 + earned), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.credits)).getText().toString());
 		assertEquals(564 + earned, play.entropy.getSharedPreferences("credits", Context.MODE_PRIVATE).getLong("credits", 0));
 	}
 }
