@@ -174,6 +174,8 @@ public class EntropyState extends Stateful {
         }
 
         clearSavedData();
+        // The player reads its cleared save again, so it starts at the start ids.
+        setPlayer(player);
 
         // After these steps gotSavedGame returns true, since the main sequence and difficulty are
         // both stored.
@@ -191,6 +193,7 @@ public class EntropyState extends Stateful {
     private void initialiseMainSequence() {
         String value = "_BEGIN";
         values.put(MAIN_SEQUENCE_ID, value);
+        entropy.updateMission(MAIN_SEQUENCE_ID, value);
         SharedPreferences pref = entropy.getSharedPreferences(VALUES_PREF,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();

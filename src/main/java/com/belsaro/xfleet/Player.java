@@ -32,11 +32,10 @@ public class Player
 	}
 	
 	public void loadFromSave(SharedPreferences savedState){
-		// Each saved value falls back to the current field, so the initial ids apply when nothing
-		// is saved.
-		shipId = savedState.getString("shipId", shipId);
-		launcherId = savedState.getString("launcherId", launcherId);
-		shotId = savedState.getString("shotId", shotId);
+		// Each saved value falls back to the id that a game starts with.
+		shipId = savedState.getString("shipId", Mechanics.START_SHIP_ID);
+		launcherId = savedState.getString("launcherId", Mechanics.START_LAUNCHER_ID);
+		shotId = savedState.getString("shotId", Mechanics.START_SHOT_ID);
 	}
 	public SharedPreferences.Editor setValuesForSaving(SharedPreferences.Editor editor){
 		editor.putString("shipId", shipId);

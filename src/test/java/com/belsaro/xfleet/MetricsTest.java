@@ -48,9 +48,11 @@ public class MetricsTest {
 		play.closeDialog();
 		play.choose("Thank you");
 		play.closeDialog();
+		play.entropy.getState().incrementCredits(1500);
 		play.talkTo("npc_shipyard");
 		play.choose("Buy weapons");
 		play.choose("Plasma Shot");
+		play.choose("Falcon");
 		play.closeDialog();
 		play.talkTo("npc_ace");
 		play.choose("JOIN");
@@ -76,6 +78,7 @@ public class MetricsTest {
 				"stageReached difficulty=1.2" + at,
 				"valueSet K-supplies_given=V-true difficulty=1.2" + at,
 				"spend_virtual_currency difficulty=1.2 launcherId=ws02" + at,
+				"spend_virtual_currency difficulty=1.2 launcherId=g2" + at,
 				"wingmanHired difficulty=1.2" + at + " wingmanId=wingman1",
 				"earn_virtual_currency difficulty=1.2" + at,
 				"qmodAdded difficulty=1.2 level_name=earth qmodId=regeneration_field sequenceCore=_BEGIN");

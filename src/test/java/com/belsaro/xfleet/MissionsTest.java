@@ -23,6 +23,8 @@ public class MissionsTest {
 	@Test
 	public void dialogsStartAndEndTheMissionsTheMissionButtonShows() {
 		play = Play.newGame();
+		assertEquals(new HashSet<String>(Arrays.asList(" - Talk to Commander Hale at Earth Station.")), missions());
+		play.closeDialog();
 		play.untilReached();
 		talk("npc_commander", "Any orders?", "Go on");
 		talk(null, "Yes, sir");

@@ -81,6 +81,7 @@ public class NewGameTest {
 		prefs("difficulty").edit().putFloat("difficulty", 2.0f).commit();
 		prefs("credits").edit().putLong("credits", 99999).commit();
 		prefs("state").edit().putString("currentStageId", "moon").commit();
+		prefs("player").edit().putString("shipId", "g2").commit();
 		final Play play = Play.toMenu();
 		play.openMenu();
 		play.tapHud(play.onHud("new_button"));
@@ -101,6 +102,7 @@ public class NewGameTest {
 		assertNotEquals(99999L, play.entropy.getState().getCredits());
 		assertNotEquals(99999L, prefs("credits").getLong("credits", 0));
 		assertEquals(1.2f, prefs("difficulty").getFloat("difficulty", 0f), 0.001f);
+		assertEquals("g1", play.entropy.getGoodShip().getId());
 	}
 
 	private static void press(Play play, String arrow) {

@@ -159,6 +159,7 @@ public class ShipFactory extends BuyFactory
 	 * Buying a ship makes it the player's ship (flown from the next load); equip does nothing.
 	 */
 	public void doPurchase() {
+		entropy.getMetrics().shipPurchased(this);
 		entropy.getPlayer().changeShip(new GameObject(entropy, id));
 	}
 	public void doEquip() {}
