@@ -67,6 +67,23 @@ public class BossTest {
 		assertTrue(play.isReached("earth"));
 	}
 
+	@Test
+	public void byWayOfMarsTheBossComesForAShipWithSupplies() {
+		final Play play = Play.newGame();
+		play.untilReached("earth");
+		play.talkTo("npc_commander");
+		play.choose("Request supplies");
+		play.choose("Thank you");
+		play.closeDialog();
+		play.choose("Thank you");
+		play.closeDialog();
+		JourneyTest.toMars(play);
+		final GameObject warning = ReflectionHelpers.getField(play.entropy, "bossWarning");
+		play.flyUntil(() -> warning.isOnScene());
+		final Stage journey = play.entropy.getState().getCurrentStage();
+		play.flyUntil(() -> boss(journey) != null);
+	}
+
 	private static GameObject boss(Stage journey) {
 		for (int i = 0; i < journey.pools.activeBadShips.count(); i++) {
 			if (journey.pools.activeBadShips.getList().get(i).getId().equals("boss1")) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsaro.xfleet.dialog.InstructDialog;
 import com.belsaro.xfleet.factory.UpgradeFactory;
 import com.belsaro.xfleet.gameobject.GameObject;
 import com.belsaro.xfleet.pool.EntropyPool;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.andengine.audio.sound.Sound;
 import org.andengine.entity.scene.background.XyParallaxBackground;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,32 @@ public class JourneyTest {
 		play.chooseDestination(1);
 		play.untilReached("j_earth_moon_far");
 		assertTrue(play.isReached("j_earth_moon_far"));
+	}
+
+	@Test
+	public void homeByWayOfMarsTheFlybyNodeRunsAndWithoutSuppliesNoBossComes() {
+		final Play play = Play.newGame();
+		play.untilReached("earth");
+		final Sound alarm = play.entropy.dynload.sounds.get("alarm.ogg");
+		toMars(play);
+		final int alarms = alarm.getPlayCount();
+		play.flyUntil(() -> ShadowDialog.getLatestDialog() instanceof InstructDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(alarms, alarm.getPlayCount());
+		assertFalse(play.entropy.getEngine().isRunning());
+		final TextView text = play.shownDialog().findViewById(R.id.text);
+		assertEquals("Mars flyby complete. Earth control clears you to land.", text.getText().toString());
+		text.performClick();
+		play.flyUntilReached("earth");
+	}
+
+	/** From Earth to the Moon, the fuel upgrade that the way home by Mars needs, and on to it. */
+	static void toMars(Play play) {
+		play.flyJourney(0, "j_earth_moon", "moon", "earth");
+		play.entropy.getState().incrementCredits(10000);
+		play.entropy.upgradeChosen((UpgradeFactory) play.entropy.dynload.getFactory(UpgradeFactory.class, "ship_fuel"));
+		play.chooseDestination(1);
+		play.untilReached("j_moon_earth_mars");
+		play.sturdyShip();
 	}
 
 	@Test

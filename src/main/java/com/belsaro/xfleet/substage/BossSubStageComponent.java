@@ -70,7 +70,7 @@ public class BossSubStageComponent extends SubStageComponent implements IStateLi
 	public void start()
 	{
 		super.start();
-		if ((this.ifVar!=null && ifVal!=null) && !entropy.getState().getValue(ifVar).equals(ifVal))
+		if ((this.ifVar!=null && ifVal!=null) && !ifVal.equals(entropy.getState().getValue(ifVar)))
 		{
 			done = true;
 			finished();

@@ -1,10 +1,11 @@
 package com.belsaro.xfleet.substage;
 
 import com.belsaro.xfleet.Entropy;
+import com.belsaro.xfleet.node.IOnNodeFinishListener;
 import com.belsaro.xfleet.node.Node;
 import com.belsaro.xfleet.stage.Stage;
 
-public class ExecuteSubStageComponent extends SubStageComponent
+public class ExecuteSubStageComponent extends SubStageComponent implements IOnNodeFinishListener
 {
 	private final Node node;
 	private final ExecuteSubStageComponent thisComponent = this;
@@ -21,7 +22,14 @@ public class ExecuteSubStageComponent extends SubStageComponent
 	public void start()
 	{
 		super.start();
+		// Set first: a node that finishes at once finishes inside execute.
+		node.setFinishListener(thisComponent);
 		node.execute(entropy, null);
+	}
+	@Override
+	public void onNodeFinish()
+	{
+		finished();
 	}
 
 }
