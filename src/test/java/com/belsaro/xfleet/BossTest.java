@@ -71,12 +71,7 @@ public class BossTest {
 	public void byWayOfMarsTheBossComesForAShipWithSupplies() {
 		final Play play = Play.newGame();
 		play.untilReached("earth");
-		play.talkTo("npc_commander");
-		play.choose("Request supplies");
-		play.choose("Thank you");
-		play.closeDialog();
-		play.choose("Thank you");
-		play.closeDialog();
+		play.requestSupplies();
 		JourneyTest.toMars(play);
 		final GameObject warning = ReflectionHelpers.getField(play.entropy, "bossWarning");
 		play.flyUntil(() -> warning.isOnScene());

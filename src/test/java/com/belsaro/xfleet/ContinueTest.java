@@ -18,12 +18,7 @@ public class ContinueTest {
 		final Play play = Play.newGame();
 		play.untilReached("earth");
 		// Supplies: credits, the three specials and a value set by the dialog.
-		play.talkTo("npc_commander");
-		play.choose("Request supplies");
-		play.choose("Thank you");
-		play.closeDialog();
-		play.choose("Thank you");
-		play.closeDialog();
+		play.requestSupplies();
 		// The pilot moves to the Moon and a mission value is set.
 		play.talkTo("npc_pilot");
 		play.choose("Climb aboard");

@@ -42,12 +42,7 @@ public class MetricsTest {
 		play.pressHud(play.onHud("confirm_button"));
 		play.untilLoaded();
 		play.untilReached("earth");
-		play.talkTo("npc_commander");
-		play.choose("Request supplies");
-		play.choose("Thank you");
-		play.closeDialog();
-		play.choose("Thank you");
-		play.closeDialog();
+		play.requestSupplies();
 		play.entropy.getState().incrementCredits(1500);
 		play.talkTo("npc_shipyard");
 		play.choose("Buy weapons");

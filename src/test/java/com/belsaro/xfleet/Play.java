@@ -320,6 +320,16 @@ public class Play {
 		run(0.5f);
 	}
 
+	/** Asks the commander for supplies: credits, the three specials and supplies_given set. */
+	public void requestSupplies() {
+		talkTo("npc_commander");
+		choose("Request supplies");
+		choose("Thank you");
+		closeDialog(); // "One moment."
+		choose("Thank you");
+		closeDialog(); // "Use them well."
+	}
+
 	/** Taps the NPC of the current stage that has the given id. */
 	public void talkTo(String npcId) {
 		tapInScene(npc(npcId));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.belsaro.fixedsizearray.FixedSizeArray;
 import com.belsaro.xfleet.gameobject.GameObject;
 import com.belsaro.xfleet.pool.EntropyPool;
@@ -18,7 +16,6 @@ import org.andengine.entity.primitive.Rectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,13 +32,7 @@ public class SpecialsTest {
 		final GameObject shield = ReflectionHelpers.getField(entropy, "shieldButton");
 		assertFalse(overload.isOnScene() || hack.isOnScene() || shield.isOnScene());
 		// the commander's supplies
-		play.talkTo("npc_commander");
-		play.run(0.3f);
-		choose(play, "Request supplies");
-		choose(play, "Thank you");
-		close(play); // "One moment."
-		choose(play, "Thank you");
-		close(play); // "Use them well."
+		play.requestSupplies();
 		assertTrue(ShadowToast.showedToast("Special received: Overload"));
 		assertTrue(ShadowToast.showedToast("Special received: Hack"));
 		assertTrue(ShadowToast.showedToast("Special received: Shield"));
@@ -94,23 +85,6 @@ public class SpecialsTest {
 	}
 
 
-
-	private static void choose(Play play, String send) {
-		final ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getAdapter().getItem(i).toString().equals(send)) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				play.run(0.3f);
-				return;
-			}
-		}
-		throw new AssertionError(send);
-	}
-
-	private static void close(Play play) {
-		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
-		play.run(0.3f);
-	}
 
 	/** Buttons answer 0.2 s after the touch. */
 	private static void press(Play play, GameObject button) {
