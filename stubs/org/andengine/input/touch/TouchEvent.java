@@ -45,6 +45,14 @@ public class TouchEvent {
 		return this.mMotionEvent;
 	}
 
+	/** Gives the event back; this stand-in keeps no pool, so only its MotionEvent is recycled. */
+	public void recycle() {
+		if (this.mMotionEvent != null) {
+			this.mMotionEvent.recycle();
+			this.mMotionEvent = null;
+		}
+	}
+
 	public boolean isActionDown() {
 		return this.mAction == ACTION_DOWN;
 	}

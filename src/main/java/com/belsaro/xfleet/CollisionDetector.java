@@ -169,7 +169,7 @@ public class CollisionDetector implements IUpdateHandler {
 		float checkMinY = ObjectUtils.minY(goodShip);
 		float checkMaxY = ObjectUtils.maxY(goodShip);
 		for (innerIndex = 0; innerIndex < pickupCount; innerIndex++) { //for each pickup
-			pickup = pickupGos.get(index);
+			pickup = pickupGos.get(innerIndex);
 
 			if(!pickup.isInvalidTarget()) //if it's not dying
 			{

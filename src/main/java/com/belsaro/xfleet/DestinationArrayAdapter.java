@@ -57,12 +57,14 @@ public class DestinationArrayAdapter extends ArrayAdapter<Destination>
 
         name.setText(item.getName() + "\nRequired Fuel Upgrade: " + Integer.toString(item.getRequiredShipNum()));
         
-		// Without a portrait asset the ImageView is left unchanged.
+		// Without a portrait asset the ImageView is cleared, as a recycled row may show another.
 		if (item.getPortraitAsset() != null)
 		{
 			Bitmap bitmap = entropy.getBitmap(item.getPortraitAsset()); 
 			image.setImageBitmap(bitmap);
 		}
+		else
+			image.setImageDrawable(null);
 
         return view;
     }

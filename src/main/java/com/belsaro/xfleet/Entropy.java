@@ -794,7 +794,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 		whiteRectangle = new Rectangle(0, 0, camera.getWidth() * 2f, camera.getHeight() * 2f, entropy.getVertexBufferObjectManager());
 		whiteRectangle.setBlendFunction(GLES20.GL_SRC_ALPHA , GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		whiteRectangle.setAlpha(0f);
-		whiteRectangle.setColor(255f, 255f, 255f);
+		whiteRectangle.setColor(1f, 1f, 1f);
 		
 		AssetFactory sf = new AssetFactory(entropy, perfset);
 		ouchRectangle = sf.loadFromAsset("asset_texture/ui/ouch.xml").getSprite(textcon, false); 
@@ -1868,7 +1868,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 	
 	public void fadeQuickOuch(final float hp) {
 		final float duration = 0.075f + ((1f - hp) / 4f);
-		final float alpha = Math.max(.6f + ((1f - hp) / 4f), 1f);
+		final float alpha = Math.min(.6f + ((1f - hp) / 4f), 1f);
 		if (!showingOuch) {
 			showingOuch = true;
 			fadeOut(ouchRectangle, duration, alpha, new Runnable() {

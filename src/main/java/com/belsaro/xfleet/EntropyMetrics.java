@@ -138,7 +138,7 @@ public class EntropyMetrics  {
 	}
 
 	synchronized void vidCreditsEarned(int credits) {
-		mFirebaseAnalytics.logEvent("earn_virtual_currency", track().difficulty().sequence().stage().getBundle());
+		mFirebaseAnalytics.logEvent("earn_virtual_currency", track().difficulty().sequence().stage().value("credits", String.valueOf(credits)).getBundle());
 	}
 
 	private static final String START_WAVE = "startWave";

@@ -35,6 +35,8 @@ public class GestureController extends GestureDetector.SimpleOnGestureListener {
 		camera.convertCameraSceneToSceneTouchEvent(touchEvent);
 
 		entropy.doubleTapped(touchEvent.getX(), touchEvent.getY());
+		// Back to the pool, which also recycles the copied MotionEvent.
+		touchEvent.recycle();
 
 		return true; //consumed
 	}

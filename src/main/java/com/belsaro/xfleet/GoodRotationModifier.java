@@ -30,8 +30,9 @@ public class GoodRotationModifier extends EntityModifier {
             this.mFinished = true;
             return angle;
         } else {
-            // A frame of one second or more jumps straight to the target.
-            if (pSecondsElapsed >= 1f) {
+            // A frame of one second or more, or a step that would reach or pass the target, ends
+            // exactly on it.
+            if (pSecondsElapsed >= 1f || Math.abs(entity.getRotation() + angle * pSecondsElapsed) >= Math.abs(angle)) {
                 entity.setRotation(angle);
                 this.mFinished = true;
                 return angle;

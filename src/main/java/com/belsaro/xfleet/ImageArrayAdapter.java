@@ -50,9 +50,11 @@ public class ImageArrayAdapter extends ArrayAdapter<ImageNode> {
 
 		textView.setText(item.toString());
 
-		// A node without a portrait asset gets no bitmap set.
+		// A node without a portrait asset clears the bitmap a recycled row may still show.
 		if (item.getPortraitAsset() != null)
 			portrait.setImageBitmap(entropy.getBitmap(item.getPortraitAsset()));
+		else
+			portrait.setImageDrawable(null);
 
 		return convertView;
 	}

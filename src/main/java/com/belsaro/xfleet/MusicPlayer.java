@@ -138,6 +138,8 @@ public class MusicPlayer implements IUpdateHandler
 			
 			addMusic("cylon_dance_party.ogg", ACTION);
 			
+			addMusic("console_cowboy.ogg", TENSE);
+			
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -196,9 +198,11 @@ public class MusicPlayer implements IUpdateHandler
 	}
 	
 	public void resume(){
-		// Nothing resumes before the first start. That waits for selectMusic.
-		if(settings.isPlayMfx() && started){
-			musicMap.get(curMood).start();
+		// Before the first start, nothing plays; music is only enabled again, and selectMusic
+		// starts it.
+		if(settings.isPlayMfx()){
+			if(started)
+				musicMap.get(curMood).start();
 			enabled = true;
 		}
 	}

@@ -32,14 +32,13 @@ public class UpgradeArrayAdapter extends ArrayAdapter<UpgradeFactory>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View view = convertView;
+		// A recycled convertView holds another upgrade's segments, so every row is inflated anew.
+		View view = null;
 		final UpgradeFactory data = this.getItem(position);
 
 		// first check to see of view is null if so assign to to it
 		if (view == null)
 		{
-			// Row content is filled in only when a new row is inflated; a passed-in convertView is
-			// returned unchanged.
 			view = mSubInflater.inflate(R.layout.upgrade_list_item, parent, false);
 
 			// One segment per upgrade level, indexed 0 to getMax() - 1.

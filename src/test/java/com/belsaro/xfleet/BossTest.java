@@ -75,6 +75,9 @@ public class BossTest {
 		JourneyTest.toMars(play);
 		final GameObject warning = ReflectionHelpers.getField(play.entropy, "bossWarning");
 		play.flyUntil(() -> warning.isOnScene());
+		play.run(1.9f); // the warning fades out between 1.8 and 2 s
+		final float alpha = warning.entityComponent.getEntity().getAlpha();
+		assertTrue(String.valueOf(alpha), alpha > 0 && alpha < 1);
 		final Stage journey = play.entropy.getState().getCurrentStage();
 		play.flyUntil(() -> boss(journey) != null);
 	}

@@ -54,8 +54,10 @@ public class MetricsTest {
 		play.closeDialog();
 		play.talkTo("npc_shipyard");
 		play.choose("Upgrade my ship");
+		final long before = play.entropy.getState().getCredits();
 		ShadowDialog.getLatestDialog().findViewById(R.id.earn_credits).performClick();
 		play.run(0.5f);
+		final long earned = play.entropy.getState().getCredits() - before;
 		play.closeDialog();
 		play.talkTo("npc_commander");
 		play.choose("Quantum mods?");
@@ -75,7 +77,7 @@ public class MetricsTest {
 				"spend_virtual_currency difficulty=1.2 launcherId=ws02" + at,
 				"spend_virtual_currency difficulty=1.2 launcherId=g2" + at,
 				"wingmanHired difficulty=1.2" + at + " wingmanId=wingman1",
-				"earn_virtual_currency difficulty=1.2" + at,
+				"earn_virtual_currency K-credits=V-" + earned + " difficulty=1.2" + at,
 				"qmodAdded difficulty=1.2 level_name=earth qmodId=regeneration_field sequenceCore=_BEGIN");
 		// In this order, among any others.
 		final List<String> events = events();

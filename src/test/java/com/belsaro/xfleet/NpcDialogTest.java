@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -112,6 +114,12 @@ public class NpcDialogTest {
 		assertEquals(credits, state.getCredits());
 
 		play.talkTo("npc_commander");
+		final ListView options = play.shownDialog().findViewById(R.id.options_list);
+		final int moon = options.getAdapter().getCount() - 1;
+		assertEquals("Launch for the Moon", options.getAdapter().getItem(moon).toString());
+		final View row = options.getAdapter().getView(moon, null, options); // the only option with a portrait
+		assertNotNull(((ImageView) row.findViewById(R.id.image)).getDrawable());
+		assertNull(((ImageView) options.getAdapter().getView(0, row, options).findViewById(R.id.image)).getDrawable());
 		play.choose("Launch for the Moon"); // a destination, without the pilot aboard
 		play.untilStage("j_earth_moon");
 		play.sturdyShip();

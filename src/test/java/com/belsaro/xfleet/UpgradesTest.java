@@ -33,6 +33,9 @@ public class UpgradesTest {
 		assertEquals("Fire Rate", text(row, R.id.name));
 		assertEquals("€120", text(row, R.id.price));
 		assertEquals(10, ((ViewGroup) row.findViewById(R.id.progress)).getChildCount());
+		final View recycled = list.getAdapter().getView(position(list, "ship_fuel"), row, list);
+		assertEquals("Ship Fuel", text(recycled, R.id.name));
+		assertEquals(3, ((ViewGroup) recycled.findViewById(R.id.progress)).getChildCount());
 
 		choose(play, list, "shot_fire_rate");
 		assertEquals("Purchased Fire Rate level 2.", ShadowToast.getTextOfLatestToast());

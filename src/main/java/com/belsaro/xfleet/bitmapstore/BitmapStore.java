@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
+import org.andengine.util.StreamUtils;
+
 /**
  * This will for all intents and purposes work the same way as the
  * ITextureRegionLibrary, but its job is to alleviate dynload in the vein of who
@@ -44,7 +46,7 @@ public class BitmapStore
 	 */
 	public void storeBitmap(String id, String theFile)
 	{
-		InputStream stream;
+		InputStream stream = null;
 		try
 		{
 			// theFile is a path relative to the gfx folder in the app assets.
@@ -57,6 +59,10 @@ public class BitmapStore
 		{
 			// A missing asset surfaces as an unchecked exception.
 			throw new RuntimeException(e);
+		}
+		finally
+		{
+			StreamUtils.close(stream);
 		}
 	}
 }

@@ -112,8 +112,7 @@ public class AssetFactory extends Factory {
 	}
 
 	/**
-	 * An asset that cannot be opened throws a RuntimeException. Parse errors are only printed, and
-	 * the factory is returned with whatever was read before the error. The stream is closed on
+	 * An asset that cannot be opened or parsed throws a RuntimeException. The stream is closed on
 	 * every path.
 	 */
 	public AssetFactory loadFromAsset(final String pSetupDataFileAssetPath) {
@@ -123,9 +122,9 @@ public class AssetFactory extends Factory {
 			try {
 				Xml.parse(in, Xml.Encoding.UTF_8, this);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (SAXException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 
 		} catch (final IOException e) {
@@ -229,12 +228,15 @@ public class AssetFactory extends Factory {
 	 * decodeStream returns null when the data is not a decodable image.
 	 */
 	public Bitmap getBitmap() {
+		InputStream is = null;
 		try {
 			AssetManager am = bga.getAssets();
-			InputStream is = new BufferedInputStream(am.open("gfx/" + path));
+			is = new BufferedInputStream(am.open("gfx/" + path));
 			return BitmapFactory.decodeStream(is);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		} finally {
+			StreamUtils.close(is);
 		}
 	}
 

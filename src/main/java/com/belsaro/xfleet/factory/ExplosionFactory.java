@@ -50,8 +50,7 @@ public class ExplosionFactory extends Factory {
 	}
 
 	/**
-	 * Open failures throw. Parse errors are only printed, and the partly filled factory is
-	 * returned.
+	 * Open and parse failures throw.
 	 */
 	public ExplosionFactory loadFromAsset(final String pSetupDataFileAssetPath) {
 		InputStream in = null;
@@ -60,9 +59,9 @@ public class ExplosionFactory extends Factory {
 			try {
 				Xml.parse(in, Xml.Encoding.UTF_8, this);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (SAXException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 
 		} catch (final IOException e) {

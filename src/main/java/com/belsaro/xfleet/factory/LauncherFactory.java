@@ -54,9 +54,9 @@ public class LauncherFactory extends BuyFactory {
 			try {
 				Xml.parse(in, Xml.Encoding.UTF_8, this);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (SAXException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 
 		} catch (final IOException e) {

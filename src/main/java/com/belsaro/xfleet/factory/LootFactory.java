@@ -85,9 +85,9 @@ public class LootFactory extends Factory {
             try {
                 android.util.Xml.parse(inputStream, Xml.Encoding.UTF_8, this);
             } catch (org.xml.sax.SAXException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } catch (final IOException e) {
             Debug.e(e);
@@ -104,7 +104,7 @@ public class LootFactory extends Factory {
     @Override
     public void startElement( String uri, String localName, String name, org.xml.sax.Attributes attributes) throws org.xml.sax.SAXException {
         super.startElement(uri, localName, name, attributes);
-        if (localName == LOOT) {
+        if (localName.equals(LOOT)) {
             this.id = org.andengine.util.SAXUtils.getAttributeOrThrow(attributes, "id");
             this.name = SAXUtils.getAttributeOrThrow(attributes, "name");
             this.asset = org.andengine.util.SAXUtils.getAttributeOrThrow(attributes, ASSET);

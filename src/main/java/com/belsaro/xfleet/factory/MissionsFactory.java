@@ -48,9 +48,9 @@ public class MissionsFactory extends Factory {
             try {
                 android.util.Xml.parse(inputStream, Xml.Encoding.UTF_8, this);
             } catch (org.xml.sax.SAXException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } catch (final IOException e) {
             Debug.e(e);
@@ -66,13 +66,13 @@ public class MissionsFactory extends Factory {
     @Override
     public void startElement( String uri, String localName, String name, org.xml.sax.Attributes attributes) throws org.xml.sax.SAXException {
         super.startElement(uri, localName, name, attributes);
-        if (localName == SEQUENCE) {
+        if (localName.equals(SEQUENCE)) {
             // Starting a new sequence
             this.currentSequenceKey = SAXUtils.getAttributeOrThrow(attributes, KEY);
             // A repeated sequence key replaces the earlier map and drops the missions already
             // stored under it.
             this.missions.put(currentSequenceKey, new HashMap<String, String>());
-        } else if (localName == MISSION) {
+        } else if (localName.equals(MISSION)) {
             // Matching a new mission
             this.id = org.andengine.util.SAXUtils.getAttributeOrThrow(attributes, "id");
             this.text = SAXUtils.getAttributeOrThrow(attributes, TEXT);

@@ -39,9 +39,9 @@ public class MoverFactory extends Factory implements Comparable<MoverFactory> {
             try {
                 android.util.Xml.parse(inputStream, Xml.Encoding.UTF_8, this);
             } catch (org.xml.sax.SAXException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } catch (final IOException e) {
             Debug.e(e);
@@ -57,7 +57,7 @@ public class MoverFactory extends Factory implements Comparable<MoverFactory> {
     @Override
     public void startElement( String uri, String localName, String name, org.xml.sax.Attributes attributes) throws org.xml.sax.SAXException {
         super.startElement(uri, localName, name, attributes);
-        if (localName == MOVER) {
+        if (localName.equals(MOVER)) {
             this.id = org.andengine.util.SAXUtils.getAttributeOrThrow(attributes, "id");
             this.name = org.andengine.util.SAXUtils.getAttributeOrThrow(attributes, "name");
             this.price = org.andengine.util.SAXUtils.getIntAttributeOrThrow(attributes, PRICE);

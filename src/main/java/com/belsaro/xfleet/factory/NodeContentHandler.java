@@ -126,7 +126,7 @@ public class NodeContentHandler extends DefaultHandler {
         Node node;
         // Every element, including the document's outermost one, must be one of the names below,
         // or parsing throws.
-        if (localName == COMM_NODE) {
+        if (localName.equals(COMM_NODE)) {
             String commId = SAXUtils.getAttribute(attributes, ID, null);
             String sentenceNodeType = SAXUtils.getAttribute(attributes, SEND, null);
             String recvQuestionId = SAXUtils.getAttributeOrThrow(attributes, RECV);
@@ -175,9 +175,9 @@ public class NodeContentHandler extends DefaultHandler {
                     purchase, hireWingman, hireWingmanPrice, wingmanId, destination,
                     isMarket, enableCloseOption, requiredPurchase, entropy);
 
-        } else if (localName == OPTIONS) {
+        } else if (localName.equals(OPTIONS)) {
             node = new OptionsNode(null);
-        } else if (localName == PURCHASE) {
+        } else if (localName.equals(PURCHASE)) {
             String purchaseType = SAXUtils.getAttributeOrThrow(attributes, TYPE);
             String purchaseId = SAXUtils.getAttributeOrThrow(attributes, ID);
             // The purchase type picks which factory family the id is looked up in. The result must
@@ -191,72 +191,72 @@ public class NodeContentHandler extends DefaultHandler {
             } else {
                 throw new RuntimeException("Unknown buy node type=" + purchaseType + "for id=" + purchaseId);
             }
-        } else if (localName == JOURNEY) {
+        } else if (localName.equals(JOURNEY)) {
             String destinationId = SAXUtils.getAttributeOrThrow(attributes, DESTINATION_ID);
             node = new JourneyNode(null, destinationId);
-        } else if (localName == GET_CREDITS) {
+        } else if (localName.equals(GET_CREDITS)) {
             int amount = SAXUtils.getIntAttributeOrThrow(attributes, AMOUNT);
             node = new GetCreditsNode(null, amount);
-        } else if (localName == GET_SPECIAL) {
+        } else if (localName.equals(GET_SPECIAL)) {
             String specialId = SAXUtils.getAttributeOrThrow(attributes, ID);
             node = new GetSpecialNode(specialId);
-        } else if (localName == GET_WINGMAN) {
+        } else if (localName.equals(GET_WINGMAN)) {
             String wingmanId = SAXUtils.getAttributeOrThrow(attributes, WINGMAN_ID);
             node = new GetWingmanNode(null, wingmanId);
-        } else if (localName == LOSE_WINGMAN) {
+        } else if (localName.equals(LOSE_WINGMAN)) {
             String wingmanId = SAXUtils.getAttributeOrThrow(attributes, WINGMAN_ID);
             node = new LoseWingmanNode(null, wingmanId);
-        } else if (localName == WINGMAN) {
+        } else if (localName.equals(WINGMAN)) {
             String wingmanName = SAXUtils.getAttributeOrThrow(attributes, ID);
             node = new WingmanNode(wingmanName);
-        } else if (localName == SET_VALUE) {
+        } else if (localName.equals(SET_VALUE)) {
             String nodeId = SAXUtils.getAttribute(attributes, ID, null);
             String variableId = SAXUtils.getAttributeOrThrow(attributes, VAR);
             String value = SAXUtils.getAttributeOrThrow(attributes, VAL);
             node = new SetValueNode(nodeId, variableId, value);
-        } else if (localName == SET_PRICE) {
+        } else if (localName.equals(SET_PRICE)) {
             String qmodType = SAXUtils.getAttributeOrThrow(attributes, TYPE);
             String entityId = SAXUtils.getAttributeOrThrow(attributes, ID);
             node = new SetPriceNode(entityId, qmodType);
-        } else if (localName == IF_BOOL) {
+        } else if (localName.equals(IF_BOOL)) {
             String nodeId = SAXUtils.getAttribute(attributes, ID, null);
             String boolVar = SAXUtils.getAttributeOrThrow(attributes, VAR);
             node = new IfBoolNode(nodeId, boolVar);
-        } else if (localName == EQUALS) {
+        } else if (localName.equals(EQUALS)) {
             String equals = SAXUtils.getAttributeOrThrow(attributes, VAL);
             node = new EqualsNode(null, equals);
-        } else if (localName == SWITCH) {
+        } else if (localName.equals(SWITCH)) {
             String nodeId = SAXUtils.getAttribute(attributes, ID, null);
             String switchVar = SAXUtils.getAttributeOrThrow(attributes, VAR);
             node = new SwitchNode(nodeId, switchVar);
-        } else if (localName == CASE) {
+        } else if (localName.equals(CASE)) {
             String caseVal = SAXUtils.getAttributeOrThrow(attributes, VAL);
             node = new CaseNode(null, caseVal);
-        } else if (localName == EXECUTE) {
+        } else if (localName.equals(EXECUTE)) {
             String executeNodeId = SAXUtils.getAttributeOrThrow(attributes, NODE_ID);
             node = new ExecuteNode(null, executeNodeId);
-        } else if (localName == IF_ACQUIRED) {
+        } else if (localName.equals(IF_ACQUIRED)) {
             String nodeId = SAXUtils.getAttribute(attributes, ID, null);
             String wingmanId = SAXUtils.getAttributeOrThrow(attributes, WINGMAN_ID);
             node = new IfAcquiredNode(nodeId, wingmanId);
-        } else if (localName == EQUALS_ACQUIRED) {
+        } else if (localName.equals(EQUALS_ACQUIRED)) {
             // Here val must parse as a boolean, whereas the equals node takes it as a plain
             // string.
             boolean notInParty = SAXUtils.getBooleanAttributeOrThrow(attributes, VAL);
             node = new EqualsAcquiredNode(null, notInParty);
-        } else if (localName == INSTRUCT) {
+        } else if (localName.equals(INSTRUCT)) {
             String nodeId = SAXUtils.getAttribute(attributes, ID, null);
             String displayColor = SAXUtils.getAttributeOrThrow(attributes, PATH);
             String instructText = SAXUtils.getAttributeOrThrow(attributes, TEXT);
             node = new InstructNode(nodeId, displayColor, instructText);
-        } else if (localName == DONE) {
+        } else if (localName.equals(DONE)) {
             String nodeId = SAXUtils.getAttribute(attributes, ID, null);
             node = new DoneNode(nodeId);
-        } else if (localName == SET_NPC_STAGE) {
+        } else if (localName.equals(SET_NPC_STAGE)) {
             String npcId = SAXUtils.getAttributeOrThrow(attributes, NPC_ID);
             String stageId = SAXUtils.getAttributeOrThrow(attributes, STAGE_ID);
             node = new SetNpcStageNode(null, npcId, stageId);
-        } else if (localName == ENABLE_QMODS) {
+        } else if (localName.equals(ENABLE_QMODS)) {
             node = new EnableQmodsNode(null);
         } else {
             throw new RuntimeException("Unknown node type: " + localName);
@@ -265,6 +265,7 @@ public class NodeContentHandler extends DefaultHandler {
         // For a child, the previous last child is linked to this node before addChildNode replaces
         // the last child. In the opposite order the node would be linked to itself.
         if (currentNode == null) {
+            this.node = node;
             entropy.addRootNode(node);
         } else {
 
@@ -287,7 +288,7 @@ public class NodeContentHandler extends DefaultHandler {
         super.endElement(uri, localName, name);
         // A CommNode's list is built when it closes, once all its children exist. The cast holds
         // because a commNode element always creates a CommNode.
-        if (localName == COMM_NODE) {
+        if (localName.equals(COMM_NODE)) {
             // If we have a CommNode then set up the options list for rendering on screen
             buildDialog((CommNode) currentNode);
         }

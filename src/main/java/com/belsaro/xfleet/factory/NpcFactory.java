@@ -72,15 +72,14 @@ public class NpcFactory extends Factory {
 	public NpcFactory loadFromAsset(String npcAssetFileName) {
 		InputStream inputStream = null;
 		try {
-			// If the asset can't be opened, the error is rethrown unchecked. A parse failure is
-			// only printed, and the factory comes back with whatever fields were set before it.
+			// If the asset can't be opened or parsed, the error is rethrown unchecked.
 			inputStream = entropy.getAssets().open(npcAssetFileName);
 			try {
 				Xml.parse(inputStream, Xml.Encoding.UTF_8, this);
 			} catch (final IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (final SAXException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		} catch (final IOException e) {
 			Debug.e(e);
@@ -98,7 +97,7 @@ public class NpcFactory extends Factory {
 		// Attributes read with getAttributeOrThrow must be present or parsing throws.
 		// initialNodeId, moverId, placerId and initialStage default to null, and background
 		// defaults to false.
-		if (localName == NPC) {
+		if (localName.equals(NPC)) {
 			id = SAXUtils.getAttributeOrThrow(attr, ID);
 			name = SAXUtils.getAttributeOrThrow(attr, NAME);
 			asset = SAXUtils.getAttributeOrThrow(attr, ASSET);

@@ -207,9 +207,9 @@ public class ParticlesFactory extends Factory {
 			try {
 				Xml.parse(inputStream, Xml.Encoding.UTF_8, this);
 			} catch (final IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (final SAXException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		} catch (final IOException e) {
 			Debug.e(e);
@@ -241,15 +241,15 @@ public class ParticlesFactory extends Factory {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		super.endElement(uri, localName, qName);
-		if (localName == "id") {
+		if (localName.equals("id")) {
 			id = builder.toString().trim();
-		} else if (localName == ASSET) {
+		} else if (localName.equals(ASSET)) {
 			asset = builder.toString().trim();
-		} else if (localName == KEY) {
+		} else if (localName.equals(KEY)) {
 			currentKey = builder.toString().trim();
-		} else if (localName == REAL) {
+		} else if (localName.equals(REAL)) {
 			values.put(currentKey, Float.valueOf(builder.toString().trim()));
-		} else if (localName == INTEGER) {
+		} else if (localName.equals(INTEGER)) {
 			values.put(currentKey, Float.valueOf(builder.toString().trim()));
 		}
 		builder.setLength(0);

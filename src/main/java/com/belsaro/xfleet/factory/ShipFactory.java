@@ -172,9 +172,7 @@ public class ShipFactory extends BuyFactory
 		
 	public ShipFactory loadFromAsset(String path)
 	{
-		// If the asset cannot be opened the failure is rethrown unchecked; parse errors are only
-		// printed, and the factory is still returned with whatever fields were read before the
-		// error.
+		// If the asset cannot be opened or parsed, the failure is rethrown unchecked.
 		InputStream is = null;
 		try
 		{	
@@ -185,11 +183,11 @@ public class ShipFactory extends BuyFactory
 			}
 			catch (IOException e)
 			{
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			catch (SAXException e)
 			{
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		catch (final IOException e)

@@ -119,9 +119,9 @@ public class ShotFactory extends BuyFactory {
 			try {
 				android.util.Xml.parse(inputStream, Xml.Encoding.UTF_8, this);
 			} catch (final IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (final SAXException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		} catch (final IOException e) {
 			Debug.e(e);
@@ -135,7 +135,7 @@ public class ShotFactory extends BuyFactory {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
-		if (localName == SHOT) {
+		if (localName.equals(SHOT)) {
 			this.id = SAXUtils.getAttributeOrThrow(attributes, "id");
 			this.name = SAXUtils.getAttributeOrThrow(attributes, "name");
 			doBuyFactoryProperties(attributes, dynload);
@@ -155,7 +155,7 @@ public class ShotFactory extends BuyFactory {
 			// assetFactory is only set here, so getShot needs a parsed "shot" element first or it
 			// fails on the null assetFactory.
 			this.assetFactory = (AssetFactory) dynload.getFactory(AssetFactory.class, asset);
-		} else if (localName == PARTICLES) {
+		} else if (localName.equals(PARTICLES)) {
 			this.particles.add(new ParticleData(attributes));
 		}
 	}

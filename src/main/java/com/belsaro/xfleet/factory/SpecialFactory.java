@@ -41,9 +41,9 @@ public class SpecialFactory extends Factory {
 			try {
 				android.util.Xml.parse(inputStream, Xml.Encoding.UTF_8, this);
 			} catch (final IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (final SAXException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		} catch (final IOException e) {
 			Debug.e(e);
@@ -57,7 +57,7 @@ public class SpecialFactory extends Factory {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
-		if (localName == SPECIAL) {
+		if (localName.equals(SPECIAL)) {
 			this.id = SAXUtils.getAttributeOrThrow(attributes, "id");
 			this.name = SAXUtils.getAttributeOrThrow(attributes, "name");
 		}

@@ -88,8 +88,7 @@ public class StageFactory extends Factory {
 
 	/**
 	 * Open and close the asset here. An asset that cannot be opened throws a RuntimeException.
-	 * Errors raised while parsing are only printed, so the factory can come back with only some of
-	 * its fields filled.
+	 * Errors raised while parsing are rethrown unchecked too.
 	 */
 	@Override
 	public StageFactory loadFromAsset(String assetName) {
@@ -101,15 +100,15 @@ public class StageFactory extends Factory {
 				// the asset.
 				Xml.parse(in, Xml.Encoding.UTF_8, this);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (SAXException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		} catch (IOException e) {
 			Debug.e(e);
 			throw new RuntimeException(e);
 		} finally {
-			// Runs on every path, including after a parse error was swallowed.
+			// Runs on every path, including after a parse error.
 			StreamUtils.close(in);
 		}
 		return this;
@@ -126,7 +125,7 @@ public class StageFactory extends Factory {
 	public void startElement(String pUri, String pLocalName, String pQualifiedName, Attributes pAttributes) throws SAXException
 	{
 		super.startElement(pUri, pLocalName, pQualifiedName, pAttributes);
-		if(pLocalName == STAGE){
+		if(pLocalName.equals(STAGE)){
 			this.id = SAXUtils.getAttributeOrThrow(pAttributes, ID);
 			this.name = SAXUtils.getAttributeOrThrow(pAttributes, NAME);
 			this.backgroundImagePath = SAXUtils.getAttributeOrThrow(pAttributes, BACKGROUND_IMAGE_PATH);
@@ -136,23 +135,23 @@ public class StageFactory extends Factory {
             this.journey = SAXUtils.getBooleanAttribute(pAttributes, JOURNEY, false);
             this.destinationId = SAXUtils.getAttribute(pAttributes, DESTINATION, null);
 
-		} else if (pLocalName == NPC) {
+		} else if (pLocalName.equals(NPC)) {
 			// Sub-stages are stored in document order. initStage adds them to the stage in that
 			// same order.
 			this.subStageData.add(new NpcSubStageData(pAttributes));
-		} else if (pLocalName == POSSIBLE_WINGMAN) {
+		} else if (pLocalName.equals(POSSIBLE_WINGMAN)) {
             this.possibleWingmen.add(SAXUtils.getAttributeOrThrow(pAttributes, ID));
-        }else if (pLocalName == DESTINATION) {
+        }else if (pLocalName.equals(DESTINATION)) {
             // Destinations reach the stage only when it is free and does not fire weapons; see
             // initStage.
             this.destinations.add(getDestination(pAttributes));
-		} else if (pLocalName == EXECUTE) {
+		} else if (pLocalName.equals(EXECUTE)) {
 			this.subStageData.add(new ExecuteSubStageData(pAttributes));
-		} else if (pLocalName == WAVE) {
+		} else if (pLocalName.equals(WAVE)) {
 			this.subStageData.add(new WaveData(pAttributes));
-		} else if (pLocalName == BOSS) {
+		} else if (pLocalName.equals(BOSS)) {
 			this.subStageData.add(new BossData(pAttributes));
-		} else if (pLocalName == WAIT) {
+		} else if (pLocalName.equals(WAIT)) {
 			this.subStageData.add(new WaitData(pAttributes));
 		}
 	}

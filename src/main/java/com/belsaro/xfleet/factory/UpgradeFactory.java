@@ -53,9 +53,9 @@ public class UpgradeFactory extends Factory{
 			try {
 				Xml.parse(in, Xml.Encoding.UTF_8, this);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (SAXException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		} catch (IOException e) {
 			Debug.e(e);
@@ -70,7 +70,7 @@ public class UpgradeFactory extends Factory{
 	public void startElement(String pUri, String pLocalName, String pQualifiedName, Attributes pAttributes) throws SAXException
 	{
 		super.startElement(pUri, pLocalName, pQualifiedName, pAttributes);
-		if(pLocalName == UPGRADE){
+		if(pLocalName.equals(UPGRADE)){
 			this.id = SAXUtils.getAttributeOrThrow(pAttributes, "id");
 			this.name = SAXUtils.getAttributeOrThrow(pAttributes, "name");
 			this.portraitAsset = SAXUtils.getAttributeOrThrow(pAttributes, PORTRAIT_ASSET);

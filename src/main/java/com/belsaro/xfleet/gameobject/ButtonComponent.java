@@ -42,6 +42,7 @@ public class ButtonComponent extends GameComponent implements ITouchable {
 			object.entityComponent.getEntity().registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback()  {
 				  @Override
 				  public void onTimePassed(final TimerHandler pTimerHandler) {
+					  object.entityComponent.getEntity().unregisterUpdateHandler(pTimerHandler);
 					  object.entropy.runOnUiThread(new Runnable() {
 						  @Override
 						  public void run() {

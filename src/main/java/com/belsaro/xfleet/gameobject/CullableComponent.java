@@ -40,7 +40,7 @@ public class CullableComponent extends GameComponent implements IUpdateHandler {
 	@Override
 	public void onUpdate(float secondsElapsed) {
 		if (secs >= RATE) {
-			check(secondsElapsed);
+			check(secs + secondsElapsed);
 			secs = 0;
 		} else {
 			secs += secondsElapsed;

@@ -34,7 +34,8 @@ public class FadeInOutDieComponent extends GameComponent implements IUpdateHandl
 		} else {
 			if (secondsSinceSetUp >= timeOn) {
 				IEntity entity = object.entityComponent.getEntity();
-				entity.setAlpha( (timeOn-secondsSinceSetUp)/timeOn - timeIn);
+				// Fade-out ramps alpha from 1 at timeOn down to 0 at timeOut.
+				entity.setAlpha( (timeOut-secondsSinceSetUp)/(timeOut - timeOn));
 			} else if (!(secondsSinceSetUp >= timeIn)) {
 				// Fade-in ramps alpha from 0 to 1; with timeIn 2, alpha is 0.5 after one second.
 				object.entityComponent.getEntity().setAlpha(secondsSinceSetUp/timeIn);

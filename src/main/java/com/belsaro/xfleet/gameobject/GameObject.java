@@ -287,6 +287,8 @@ public class GameObject extends Stateful implements IUpdateHandler {
         boolean temp = onScene;
         for(int i = 0; i < components.getCount(); i++)
             components.get(i).removeFromScene();
+        if(placerComponent != null)
+            placerComponent.removeFromScene();
         if(updating)
             if(entityComponent != null){
                 entityComponent.getEntity().unregisterUpdateHandler(this);

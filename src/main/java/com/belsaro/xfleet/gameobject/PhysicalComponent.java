@@ -55,9 +55,9 @@ public class PhysicalComponent extends GameComponent {
     }
 
     public void replenish(float amount) {
-        // The check happens before adding, so one call can overshoot: 99 of 100 plus 5 gives 104.
+        // Capped at the maximum: 99 of 100 plus 5 gives 100.
         if (hitPoints < maxHitPoints) {
-            setHitPoints(hitPoints + amount);
+            setHitPoints(Math.min(hitPoints + amount, maxHitPoints));
         }
     }
 

@@ -41,10 +41,9 @@ public class SpriteComponent extends GameComponent {
 	}
 
 	public void centreOn(GameObject target) {
-		// X is centred: target minX 100, width 40, sprite width 10 gives 115. Y puts the sprite's
-		// top edge at the target's vertical middle.
+		// Both axes are centred: target minX 100, width 40, sprite width 10 gives 115.
 		sprite.setPosition(ObjectUtils.minX(target) + ObjectUtils.width(target) / 2 - sprite.getWidth() / 2,
-				ObjectUtils.minY(target) + ObjectUtils.height(target) / 2);
+				ObjectUtils.minY(target) + ObjectUtils.height(target) / 2 - sprite.getHeight() / 2);
 	}
 	
 	/**

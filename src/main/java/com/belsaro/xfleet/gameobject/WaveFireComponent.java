@@ -37,7 +37,7 @@ public class WaveFireComponent extends FireComponent implements IUpdateHandler {
 		// Bottom edge sits on the shooter's top edge, shifted 4 px down to overlap it.
 		object.entityComponent.getEntity().setPosition(ObjectUtils.centreX(shooter) - ObjectUtils.halfWidth(object), ObjectUtils.minY(shooter)
 				- ObjectUtils.height(object) + WEAPON_LAUNCH_POINT_OFFSET);
-		mTmpDx = x - (ObjectUtils.centreX(shooter) - ObjectUtils.halfWidth(object));
+		mTmpDx = x - ObjectUtils.centreX(shooter);
 		mTmpDy = y - ObjectUtils.centreY(shooter);
 		// Adding PI/2 makes straight up (dx 0, dy -1) give rotation 0.
 		mTmpAngle = Math.atan2(mTmpDy, mTmpDx) + Math.PI / 2;

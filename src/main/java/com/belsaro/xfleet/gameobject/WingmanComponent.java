@@ -28,6 +28,7 @@ public class WingmanComponent extends GameComponent {
 		object.movableComponent.allStop();
 		object.setMovementEnabled(false);
 		object.weaponsComponent.setEnabled(false);
+		handler.reset();
 		object.entityComponent.getEntity().registerUpdateHandler(handler);
 	}
 

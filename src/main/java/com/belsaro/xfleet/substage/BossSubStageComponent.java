@@ -88,6 +88,10 @@ public class BossSubStageComponent extends SubStageComponent implements IStateLi
 		boss.setActivePool(stage.pools.activeBadShips);
 		boss.setDimensions(2.0f);
 		bossDestroyed = false;
+		spawned = false;
+		done = false;
+		startTimer.reset();
+		finishTimer.reset();
 		entropy.getMainScene().registerUpdateHandler(this);
 	}
 		

@@ -52,6 +52,7 @@ public class WaveSubStageComponent extends SubStageComponent implements IUpdateH
 		controller.startWave(this);
 		timer.reset();
 		endingWave  = false;
+		done = false;
 		entropy.getMainScene().registerUpdateHandler(this);
 
 	}

@@ -181,7 +181,7 @@ public class XWaveController extends WaveController {
 		// 90 shoots no roll with end 1 can succeed.
 		if(progress >= progressStart && progress <= progressEnd){
 			// chance moves linearly between the two values as progress grows
-			float progressUsed = (progressEnd - progressStart)*progress + progressStart;
+			float progressUsed = (progress - progressStart)/(progressEnd - progressStart);
 			if(chanceWithinProgress < chanceOutsideProgress){
 				return Math.random() < (chanceOutsideProgress-chanceWithinProgress)*(1f - progressUsed) + chanceWithinProgress;
 			}else{

@@ -46,7 +46,7 @@ public class TextureHolder {
 			retVal = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, context, assetPath, minX, minY);
 			minY += height + padding;
 			biggestCurrentX = Math.max(minX + width + padding, biggestCurrentX);
-		} else if (biggestCurrentX + width <= atlas.getWidth() && 0 + height <= atlas.getHeight()) {
+		} else if (biggestCurrentX + width <= atlas.getWidth() && padding + height <= atlas.getHeight()) {
 			// Start a new column to the right of the widest region so far
 			minX = biggestCurrentX;
 			minY = padding;

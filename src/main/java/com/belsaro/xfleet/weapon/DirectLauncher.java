@@ -33,7 +33,10 @@ public class DirectLauncher extends Launcher {
 
     private void fireSingle(final GameObject target, final double angleToEnemy) {
         super.setUpNewShot();
-        currentShot.fireComponent.fire(angleToEnemy, object);
-        currentShot.addToScene();
+        // setUpNewShot hands out no shot while the stage isn't firing weapons.
+        if (object.getStage().isFireWeapons()) {
+            currentShot.fireComponent.fire(angleToEnemy, object);
+            currentShot.addToScene();
+        }
     }
 }

@@ -73,13 +73,16 @@ public class DirectControlMoverComponent extends ControlMoverComponent {
 			} else {
 				object.setAniState(3);
 			}
-			// Speed is constant whatever the distance. For example, VELOCITY 2000 with delta 0.016
-			// moves 32 units along the unit vector.
-			float moveX = (float) (dx / length) * VELOCITY * delta;
-			float moveY = (float) (dy / length) * VELOCITY * delta;
-			Debug.v("MOVING: length "+length+" move "+ moveX+","+moveY +" touch "+touchX+","+touchY+" d "+dx+","+dy);
-			object.entityComponent.getEntity().setPosition(ObjectUtils.minXRaw(object) + moveX,
-					ObjectUtils.minYRaw(object) + moveY);
+			// Speed is constant whatever the distance, but a step never passes the target. For
+			// example, VELOCITY 2000 with delta 0.016 moves 32 units along the unit vector. Within
+			// THRESHOLD the ship stays put.
+			if (length > THRESHOLD) {
+				float moveX = (float) (dx / length * Math.min(VELOCITY * delta, length));
+				float moveY = (float) (dy / length * Math.min(VELOCITY * delta, length));
+				Debug.v("MOVING: length "+length+" move "+ moveX+","+moveY +" touch "+touchX+","+touchY+" d "+dx+","+dy);
+				object.entityComponent.getEntity().setPosition(ObjectUtils.minXRaw(object) + moveX,
+						ObjectUtils.minYRaw(object) + moveY);
+			}
 		}
 	}
 	

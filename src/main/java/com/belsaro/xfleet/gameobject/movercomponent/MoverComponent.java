@@ -100,7 +100,7 @@ public abstract class MoverComponent extends CameraPositionComponent implements 
 		if (comingFromLeft)
 		{
 			// If on left come at player from left
-			x = Math.max((float) (Math.random() + 0.5), 1);
+			x = Math.min((float) (Math.random() + 0.5), 1);
 		} else if (comingFromRight)
 		{
 			// If on right, come at player from right

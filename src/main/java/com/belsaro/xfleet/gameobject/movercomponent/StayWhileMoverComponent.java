@@ -101,6 +101,7 @@ public abstract class StayWhileMoverComponent extends MoverComponent
 		super.reset();
 		moving = false;
 		secs = 0;
+		msecs = 0;
 		done = false;
 	}
 }

@@ -17,6 +17,9 @@ public class ShieldComponent extends SpecialComponent{
 	@Override
 	public void add(Entropy entropy, DynamicLoader loader, TextureController textureController){
         super.add(entropy, loader, textureController);
+        // A repeated add keeps the existing shield.
+        if(shield != null)
+        	return;
 
         // The shield is its own GameObject, so hits to it are tracked apart from the carrier.
         shield = new GameObject(entropy, "shield");
