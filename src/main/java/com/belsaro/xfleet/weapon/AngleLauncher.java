@@ -44,10 +44,9 @@ public class AngleLauncher extends Launcher {
     }
 
     private void fireSingle(final GameObject target, final float angle) {
-        super.setUpNewShot();
         // The offset makes the angle relative to the way the firing object faces. No shot is
         // handed out while the stage isn't firing weapons.
-        if (object.getStage().isFireWeapons()) {
+        if (super.setUpNewShot()) {
             currentShot.fireComponent.fire(angle + angleOffset, object);
             currentShot.addToScene();
         }

@@ -32,9 +32,8 @@ public class DirectLauncher extends Launcher {
     }
 
     private void fireSingle(final GameObject target, final double angleToEnemy) {
-        super.setUpNewShot();
-        // setUpNewShot hands out no shot while the stage isn't firing weapons.
-        if (object.getStage().isFireWeapons()) {
+        // No shot is handed out while the stage isn't firing weapons.
+        if (super.setUpNewShot()) {
             currentShot.fireComponent.fire(angleToEnemy, object);
             currentShot.addToScene();
         }

@@ -20,9 +20,9 @@ public abstract class Launcher {
 
 	/**
 	 * Takes a pooled shot, copies the object's direction and alignment, and places the shot
-	 * centred on the object's bow.
+	 * centred on the object's bow. Tells whether a shot was set up.
 	 */
-	protected void setUpNewShot() {
+	protected boolean setUpNewShot() {
 
 		// When the stage isn't firing weapons, currentShot is left as it was.
 		if (object.getStage().isFireWeapons()) {
@@ -32,7 +32,9 @@ public abstract class Launcher {
 			currentShot.addComponent(object.alignmentComponent);
 			currentShot.entityComponent.getEntity().setPosition(
 					ObjectUtils.centreX(object) - ObjectUtils.halfWidth(currentShot), ObjectUtils.bowY(object));
+			return true;
 		}
+		return false;
 	}
 
 	// Get the time to wait before firing again

@@ -77,8 +77,9 @@ public class DirectControlMoverComponent extends ControlMoverComponent {
 			// example, VELOCITY 2000 with delta 0.016 moves 32 units along the unit vector. Within
 			// THRESHOLD the ship stays put.
 			if (length > THRESHOLD) {
-				float moveX = (float) (dx / length * Math.min(VELOCITY * delta, length));
-				float moveY = (float) (dy / length * Math.min(VELOCITY * delta, length));
+				double step = Math.min(VELOCITY * delta, length) / length;
+				float moveX = (float) (dx * step);
+				float moveY = (float) (dy * step);
 				Debug.v("MOVING: length "+length+" move "+ moveX+","+moveY +" touch "+touchX+","+touchY+" d "+dx+","+dy);
 				object.entityComponent.getEntity().setPosition(ObjectUtils.minXRaw(object) + moveX,
 						ObjectUtils.minYRaw(object) + moveY);
