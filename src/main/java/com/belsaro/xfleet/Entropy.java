@@ -536,17 +536,17 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 		buyWaitScene = new BuyWaitEntropyScene("buyWait", this, mEngine, perfset, null);
 		buyWaitScene.setup();
 		
-		preSplashScene.addNextScene(-1, splashScene);
-		splashScene.addNextScene(-1, menuScene);
-		menuScene.addNextScene(0, diffScene);
-		menuScene.addNextScene(4, progressWarningScene);
-		menuScene.addNextScene(2, settingsScene);
+		preSplashScene.addNextScene(EntropyScene.STATE_DONE, splashScene);
+		splashScene.addNextScene(EntropyScene.STATE_DONE, menuScene);
+		menuScene.addNextScene(MenuEntropyScene.STATE_DIFFICULTY, diffScene);
+		menuScene.addNextScene(MenuEntropyScene.STATE_PROGRESS_WARNING, progressWarningScene);
+		menuScene.addNextScene(MenuEntropyScene.STATE_SETTINGS, settingsScene);
 		mainScene = new Scene();
 		for (int i = 0; i < NUM_LAYERS; i++) {
 			mainScene.attachChild(new Entity());
 		}
-		pauseScene.addNextScene(2, settingsScene);
-		progressWarningScene.addNextScene(0, diffScene);
+		pauseScene.addNextScene(PauseEntropyScene.STATE_SETTINGS, settingsScene);
+		progressWarningScene.addNextScene(ProgressWarningEntropyScene.STATE_OK, diffScene);
 		
 		FakeTouchArea fta = new FakeTouchArea();
 		mainScene.registerTouchArea(fta);
@@ -1456,7 +1456,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 		journeySpeed = SLIPSTREAM_JOURNEY_SPEED;
 		goodShip.movableComponent.changeSpeed(SLIPSTREAM_JOURNEY_SPEED);
 		goodShip.movableComponent.controlVerticalWithOffset(0f, -SLIPSTREAM_JOURNEY_SPEED);
-		goodShip.setState(14);
+		goodShip.setState(GameObject.STATE_SLIPSTREAM_ON);
 		goodShip.physicalComponent.changeMaxHitPoints(goodShip.physicalComponent.getBaseHitPoints() * 3);
 	}
 	
@@ -1464,7 +1464,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 		state.setHitPenaltiesEnabled(true);
 		journeySpeed = BASE_JOURNEY_SPEED;
 		goodShip.movableComponent.changeSpeed(BASE_JOURNEY_SPEED);
-		goodShip.setState(15);
+		goodShip.setState(GameObject.STATE_SLIPSTREAM_OFF);
 		goodShip.physicalComponent.resetMaxHitPoints();
 	}
 	
