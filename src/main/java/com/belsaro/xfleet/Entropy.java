@@ -556,7 +556,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 	}
 	
 	private void startTheMenuMusic() {
-		musicPlayer.selectMusic("menu");
+		musicPlayer.selectMusic(MusicPlayer.MENU);
 		musicPlayer.start();
 	}
 	
@@ -651,7 +651,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 				runOnUpdateThread(new Runnable() {
 					@Override
 					public void run() {
-						musicPlayer.selectMusic("not_action");
+						musicPlayer.selectMusic(MusicPlayer.NOT_ACTION);
 						goodShip.asNew();
 						goodShip.addToScene();
 						currency.setVisible(true);
@@ -686,7 +686,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 		state.setWaveController(waveController);
 		dynload.setWaveController(waveController);
 
-		currency = new Text(16f, 144f, hudFont, "€", entropy.getVertexBufferObjectManager());
+		currency = new Text(16f, 144f, hudFont, CURRENCY_SYMBOL, entropy.getVertexBufferObjectManager());
 		mainHud.attachChild(currency);
 		currency.setVisible(false);
 		creditsText = new Text(currency.getX() + currency.getWidth() + 8f, currency.getY(), hudFont, "01234567890", 11, entropy.getVertexBufferObjectManager());
@@ -910,11 +910,11 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 	public void freeStageReached() {
 		currentWingmen.clear();
 		dynpurch.updateArrayAdapter(player);
-		musicPlayer.selectMusic("not_action");
+		musicPlayer.selectMusic(MusicPlayer.NOT_ACTION);
 	}
 
 	public void fireWeaponsStageReached() {		
-		musicPlayer.selectMusic("action");
+		musicPlayer.selectMusic(MusicPlayer.ACTION);
 	}
 
 	public ImageArrayAdapter getPurchaseAdapter(CommNode node) {
