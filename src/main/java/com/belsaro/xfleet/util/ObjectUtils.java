@@ -1,5 +1,7 @@
 package com.belsaro.xfleet.util;
 
+import android.opengl.GLES20;
+
 import com.belsaro.xfleet.gameobject.GameObject;
 
 /**
@@ -111,7 +113,7 @@ public final class ObjectUtils {
     }
 
     public static void enableFade(final GameObject obj) {
-        obj.spriteComponent.getSprite().setBlendFunction(770, 771);
+        obj.spriteComponent.getSprite().setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
     }
 
     // Return the angle from this object to the specified object. Angle is in
