@@ -18,7 +18,7 @@ public class AsyncTaskLoader extends AsyncTask<IAsyncCallback, Integer, Boolean>
 		return true;
 	}
 	@Override
-	protected void onPostExecute(Boolean cheese) {
+	protected void onPostExecute(Boolean result) {
 		int count = _params.length;
 		for(int i = 0; i < count; i++){
 			_params[i].onComplete();

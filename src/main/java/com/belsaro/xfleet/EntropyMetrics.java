@@ -55,7 +55,7 @@ public class EntropyMetrics  {
 	/**
 	 * Logs the difficulty, sequence and stage passed in rather than reading them from state.
 	 */
-	public synchronized void clearedSavedGame(float difficulty, String stage, String hasQY, String hasNuke, String hasNukeArmor, String sequence) {	
+	public synchronized void clearedSavedGame(float difficulty, String stage, String shipId, String launcherId, String shotId, String sequence) {	
 		mFirebaseAnalytics.logEvent(CLEARED_SAVED_GAME, track()
 				.difficulty(difficulty)
 				.sequence(sequence)

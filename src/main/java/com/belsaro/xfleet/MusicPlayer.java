@@ -58,7 +58,7 @@ public class MusicPlayer implements IUpdateHandler
 	}
 	
 	@Override
-	public void onUpdate(float fps) 
+	public void onUpdate(float secondsElapsed) 
 	{
 		// The fade only advances while enabled. After pause() it stays part-way until music is
 		// enabled again.
@@ -77,9 +77,9 @@ public class MusicPlayer implements IUpdateHandler
 				}
 			}
 			else{
-				// The argument is used as elapsed seconds. With FADE_SECS 2 and 0.5 s steps,
-				// out/in volumes go 0.75/0.25, then 0.5/0.5, and so on.
-				fadeSecs += fps;
+				// With FADE_SECS 2 and 0.5 s steps, out/in volumes go 0.75/0.25, then 0.5/0.5, and
+				// so on.
+				fadeSecs += secondsElapsed;
 				
 
 				if(outMusic != null)
