@@ -1030,19 +1030,16 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 
 		boolean dialogHasFocus = false;
 		int size = loadedDialogs.size();
-		dialogsloop:
 		for (int i = 0; i < size; i++) {
 			if (loadedDialogs.valueAt(i) != null) {
 				if (loadedDialogs.valueAt(i).isNotHidden()) {
 					dialogHasFocus = true;
-					break dialogsloop;
+					break;
 				}
 			}
 		}
 			
-		final boolean hasfocus = hasFocus || dialogHasFocus;
-		
-		super.onWindowFocusChanged(hasfocus);
+		super.onWindowFocusChanged(hasFocus || dialogHasFocus);
 	}
 	
 	public void setPlayMfx(boolean enabled) {
@@ -1475,8 +1472,7 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 	}
 	
 	private void openMarket() {
-			final String packageName = PACKAGE_NAME;
-			Intent marketIntent = new Intent(android.content.Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + packageName));
+			Intent marketIntent = new Intent(android.content.Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + PACKAGE_NAME));
 			startActivity(marketIntent);
 	}
 	
@@ -1766,7 +1762,6 @@ public class Entropy extends SimpleLayoutGameActivity implements IButtonListener
 	
 	private void prepareWingman(final Stage stage, final GameObject wingman, String id) {
 		wingman.asNew();
-		wingman.movableComponent.getMover();
 		wingman.movableComponent.setMover(new CatchUpMoverComponent(wingman, goodShip, new Runnable() {
 			@Override
 			public void run() {					

@@ -104,9 +104,8 @@ public class PerformanceSettings
 			this.fitScreen(gameobject.spriteComponent.getSprite());
 		}
 		
-		RectangularShape floatingSprite = gameobject.spriteComponent.getSprite();
 		// Position is scaled by the same ratio as the size, so the layout keeps its proportions.
-		floatingSprite.setPosition(x*uiRatio, y*uiRatio);
+		gameobject.spriteComponent.getSprite().setPosition(x*uiRatio, y*uiRatio);
 	}
 	
 	

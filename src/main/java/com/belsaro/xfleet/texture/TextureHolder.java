@@ -59,8 +59,7 @@ public class TextureHolder {
 
 	public TiledTextureRegion allocateTiledTextureRegion(final Context context, final int columns, final int rows, final String asset) {
 		// Tiled regions sit at the origin with no packing, so the caller sizes the atlas to fit.
-		final TiledTextureRegion texture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas, context, asset, 0, 0, columns, rows);
-		return texture;
+		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas, context, asset, 0, 0, columns, rows);
 	}
 
 	/**
