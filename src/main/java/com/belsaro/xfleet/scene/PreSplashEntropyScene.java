@@ -7,7 +7,7 @@ import org.andengine.engine.Engine;
 import org.andengine.entity.scene.background.Background;
 
 /**
- * Black screen shown for just over a second, then setState(-1) is called once.
+ * Black screen shown for just over a second, then setState(STATE_DONE) is called once.
  */
 public class PreSplashEntropyScene extends EntropyScene {
 
@@ -31,7 +31,7 @@ public class PreSplashEntropyScene extends EntropyScene {
 			// after secs exceeds 1.0. done keeps it from firing again.
 			if (secs > 1.0) {
 				done = true;
-				setState(-1);
+				setState(STATE_DONE);
 			}
 			secs += pSecondsElapsed;
 		}

@@ -39,7 +39,7 @@ public class SplashEntropyScene extends EntropyScene {
 		perfset.fitScreen(splash.spriteComponent.getSprite());
 
 		// Holds transparent for 0.3 s, fades in over 0.5 s, holds fully visible for 1.5 s, then
-		// fades out over 0.4 s, 2.7 s in all. setState(-1) is called only when the fade out
+		// fades out over 0.4 s, 2.7 s in all. setState(STATE_DONE) is called only when the fade out
 		// finishes.
 		splash.spriteComponent.getSprite().registerEntityModifier(
 				new SequenceEntityModifier(new AlphaModifier(0.3f, 0f, 0f), new AlphaModifier(0.5f, 0f, 1f),
@@ -51,7 +51,7 @@ public class SplashEntropyScene extends EntropyScene {
 
 							@Override
 							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-								setState(-1);
+								setState(STATE_DONE);
 							}
 						})));
 		splash.addToScene();
