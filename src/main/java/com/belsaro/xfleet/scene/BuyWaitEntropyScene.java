@@ -48,7 +48,7 @@ public class BuyWaitEntropyScene extends EntropyScene implements IButtonListener
         GameObject topPanel = ObjectFactory.getObject(entropy, perfset, textcon, "top_panel", "ui/top_panel", hud, 0, 0);
         // Lifts the panel so only its bottom 100 px show. For example, a 180 px panel is placed at
         // y = -80.
-        perfset.uiPlace(topPanel, 0, (int) (-ObjectUtils.height(topPanel) + 100));
+        perfset.uiPlace(topPanel, 0, (int) (-ObjectUtils.height(topPanel) + MenuEntropyScene.TOP_PANEL_SLIDE_STOP));
         topPanel.addToScene();
     }
 }

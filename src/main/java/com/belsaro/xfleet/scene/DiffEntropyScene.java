@@ -92,7 +92,7 @@ public class DiffEntropyScene extends EntropyScene implements IButtonListener {
                 hud, this).addToScene();
 
         GameObject topPanel = ObjectFactory.getObject(entropy, perfset, textcon, "top_panel", "ui/top_panel", hud, 0, 0);
-        perfset.uiPlace(topPanel, 0, (int) (-ObjectUtils.height(topPanel) + 100));
+        perfset.uiPlace(topPanel, 0, (int) (-ObjectUtils.height(topPanel) + MenuEntropyScene.TOP_PANEL_SLIDE_STOP));
         topPanel.addToScene();
     }
 
