@@ -18,12 +18,12 @@ public class AssaultDronesQmod extends Qmod {
     }
 
     @Override
-    public void fireWeaponsReached(Entropy entropy, GameObject robot) {
+    public void fireWeaponsReached(Entropy entropy, GameObject goodShip) {
         entropy.doAssaultDrones();
     }
 
     @Override
-    public void freeStageReached(Entropy entropy, GameObject robot) {
+    public void freeStageReached(Entropy entropy, GameObject goodShip) {
         entropy.undoAssaultDrones();
     }
 

@@ -38,15 +38,15 @@ public abstract class Qmod {
     }
 
     /**
-     * Called when the robot reaches the weapon-firing point; each subclass applies its effect
+     * Called when the good ship reaches the weapon-firing point; each subclass applies its effect
      * here.
      */
-    public abstract void fireWeaponsReached(Entropy entropy, GameObject robot);
+    public abstract void fireWeaponsReached(Entropy entropy, GameObject goodShip);
 
     /**
      * Called at the free stage to reverse what fireWeaponsReached applied.
      */
-    public abstract void freeStageReached(Entropy entropy, GameObject robot);
+    public abstract void freeStageReached(Entropy entropy, GameObject goodShip);
 
     /**
      * Loads any assets the modifier needs into the stage before use.

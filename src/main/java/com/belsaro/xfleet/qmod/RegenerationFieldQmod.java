@@ -14,12 +14,12 @@ public class RegenerationFieldQmod extends Qmod {
     }
 
     @Override
-    public void fireWeaponsReached(Entropy entropy, GameObject robot) {
+    public void fireWeaponsReached(Entropy entropy, GameObject goodShip) {
         entropy.doRegenerationField();
     }
 
     @Override
-    public void freeStageReached(Entropy entropy, GameObject robot) {
+    public void freeStageReached(Entropy entropy, GameObject goodShip) {
         entropy.undoRegenerationField();
     }
 
