@@ -65,10 +65,10 @@ public class CommDialog extends ClosableDialog
 	 * because shouldnt need to return anything, but yeah, it should find
 	 * any strings itself
 	 */
-	public void setValues(CommNode intro, Entropy entropy)
+	public void setValues(CommNode commNode, Entropy entropy)
 	{
 		// The close button is shown only when the node allows closing.
-		if (intro.isCloseOption())
+		if (commNode.isCloseOption())
 		{
 			closeImage.setVisibility(View.VISIBLE);
 		}
@@ -77,46 +77,46 @@ public class CommDialog extends ClosableDialog
 			closeImage.setVisibility(View.GONE);
 		}
 		
-		if (intro.getDialogAsset() != null)
+		if (commNode.getDialogAsset() != null)
 		{
 			// "_blank" hides the portrait, and any other asset name is loaded as its bitmap. The
 			// name text is updated only when an asset is set, so otherwise the previous name
 			// stays.
-			if (intro.getDialogAsset().equals("_blank"))
+			if (commNode.getDialogAsset().equals("_blank"))
 			{
 				image.setVisibility(View.GONE);
 			}
 			else
 			{
-				image.setImageBitmap(entropy.getBitmap(intro.getDialogAsset()));
+				image.setImageBitmap(entropy.getBitmap(commNode.getDialogAsset()));
 				image.setVisibility(View.VISIBLE);
 			}
-			((TextView) findViewById(R.id.name)).setText(intro.getDialogName());
+			((TextView) findViewById(R.id.name)).setText(commNode.getDialogName());
 		}
 		
 		// For purchase nodes this text is replaced below by the credits line.
-		textRecv.setText(intro.getRecv());
+		textRecv.setText(commNode.getRecv());
 		
 		// Both credit buttons are hidden on every call and shown again only for purchase nodes.
 		getCredits.setVisibility(View.GONE);
 		earnCredits.setVisibility(View.GONE);
 		
-		if (intro.isHireWingman())
+		if (commNode.isHireWingman())
 		{
 			// The hire node is registered with entropy before the hire adapter is attached.
-			entropy.setCurrentHireWingmanNode(intro);
+			entropy.setCurrentHireWingmanNode(commNode);
 			sendList.setAdapter(entropy.getHireWingmanArrayAdapter());
 		}
-		else if (intro.isPurchase())
+		else if (commNode.isPurchase())
 		{
 			updateCreditsDisplay(entropy.getState().getCredits());
-			sendList.setAdapter(entropy.getPurchaseAdapter(intro));
+			sendList.setAdapter(entropy.getPurchaseAdapter(commNode));
 			getCredits.setVisibility(View.VISIBLE);
 			earnCredits.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			sendList.setAdapter(intro.getArrayAdapter());
+			sendList.setAdapter(commNode.getArrayAdapter());
 		}
 
 		textRecv.invalidate();
