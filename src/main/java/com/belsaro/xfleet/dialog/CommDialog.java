@@ -91,7 +91,7 @@ public class CommDialog extends ClosableDialog
 				image.setImageBitmap(entropy.getBitmap(commNode.getDialogAsset()));
 				image.setVisibility(View.VISIBLE);
 			}
-			((TextView) findViewById(R.id.name)).setText(commNode.getDialogName());
+			name.setText(commNode.getDialogName());
 		}
 		
 		// For purchase nodes this text is replaced below by the credits line.
