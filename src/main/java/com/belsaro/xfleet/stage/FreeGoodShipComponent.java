@@ -1,5 +1,7 @@
 package com.belsaro.xfleet.stage;
 
+import com.belsaro.xfleet.gameobject.GameObject;
+
 /**
  * Drives the player ship through the states of a free stage.
  */
@@ -20,7 +22,7 @@ public class FreeGoodShipComponent extends StageComponent {
             case Stage.STATE_STAGE_REACHED:
                 // Motion is stopped and the bounds are dropped before the free mover is set and
                 // input is given back.
-                stage.entropy.getGoodShip().setState(6);
+                stage.entropy.getGoodShip().setState(GameObject.STATE_FREE_REACHED);
                 stage.entropy.getGoodShip().movableComponent.disableBounds();
                 stage.entropy.getGoodShip().movableComponent.allStop();
                 stage.entropy.setFreeControlMover();

@@ -1,5 +1,7 @@
 package com.belsaro.xfleet.stage;
 
+import com.belsaro.xfleet.gameobject.GameObject;
+
 /**
  * Drives the player ship through the states of a journey stage.
  */
@@ -13,7 +15,7 @@ public class JourneyGoodShipComponent extends StageComponent {
     protected void stateChanged(int state) {
         switch (state) {
             case Stage.STATE_APPROACHING_STAGE:
-                stage.entropy.getGoodShip().setState(4);
+                stage.entropy.getGoodShip().setState(GameObject.STATE_JOURNEY_APPROACH);
                 // The journey mover is set and input is off while the ship climbs at the journey
                 // speed.
                 stage.entropy.setJourneyControlMover();
@@ -22,7 +24,7 @@ public class JourneyGoodShipComponent extends StageComponent {
                 break;
             case Stage.STATE_STAGE_REACHED:
                 // Input returns only once the stage is reached.
-                stage.entropy.getGoodShip().setState(5);
+                stage.entropy.getGoodShip().setState(GameObject.STATE_JOURNEY_REACHED);
                 stage.entropy.getGoodShip().setMovementEnabled(true);
                 break;
             case Stage.STATE_ENTERING_DIALOG:

@@ -83,7 +83,7 @@ public class BossSubStageComponent extends SubStageComponent implements IStateLi
 
 		boss.asNew();
 		// state 3 is reported back through stateSet() once the boss is destroyed
-		boss.addStateListener(3,this);
+		boss.addStateListener(GameObject.STATE_DESTROYED,this);
 		boss.weaponsComponent.setEnabled(true);
 		boss.setActivePool(stage.pools.activeBadShips);
 		boss.setDimensions(2.0f);
