@@ -6,6 +6,7 @@ import com.belsaro.xfleet.DestinationArrayAdapter;
 import com.belsaro.xfleet.DynamicLoader;
 import com.belsaro.xfleet.Entropy;
 import com.belsaro.xfleet.EntropyState;
+import com.belsaro.xfleet.Mechanics;
 import com.belsaro.xfleet.Stateful;
 import com.belsaro.xfleet.gameobject.GameObject;
 import com.belsaro.xfleet.pool.EntropyPools;
@@ -182,7 +183,7 @@ public class Stage extends Stateful {
         // good ships are active.
         if (entropy.getGoodShip().hackComponent != null && entropy.getGoodShip().hackComponent.isEnabled()) {
             // should also check other things like can they use this weapon at all or life capsule is full
-            if (pools.activeGoodShips.count() < 8 ) {
+            if (pools.activeGoodShips.count() < Mechanics.MAX_GOOD_SHIPS ) {
                 entropy.addHackedWingman(hackable.getId(), this, hackable.weaponsComponent.getLauncherId(),
                         hackable.weaponsComponent.getShotId(), hackable.getDimensions());
             }

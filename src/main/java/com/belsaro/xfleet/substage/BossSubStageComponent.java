@@ -3,6 +3,7 @@ package com.belsaro.xfleet.substage;
 import com.belsaro.xfleet.DynamicLoader;
 import com.belsaro.xfleet.Entropy;
 import com.belsaro.xfleet.IStateListener;
+import com.belsaro.xfleet.Mechanics;
 import com.belsaro.xfleet.factory.ShipFactory;
 import com.belsaro.xfleet.gameobject.GameObject;
 import com.belsaro.xfleet.stage.Stage;
@@ -86,7 +87,7 @@ public class BossSubStageComponent extends SubStageComponent implements IStateLi
 		boss.addStateListener(GameObject.STATE_DESTROYED,this);
 		boss.weaponsComponent.setEnabled(true);
 		boss.setActivePool(stage.pools.activeBadShips);
-		boss.setDimensions(2.0f);
+		boss.setDimensions(Mechanics.BOSS_DIMENSIONS);
 		bossDestroyed = false;
 		spawned = false;
 		done = false;

@@ -1,6 +1,7 @@
 package com.belsaro.xfleet.substage;
 
 import com.belsaro.xfleet.Entropy;
+import com.belsaro.xfleet.Mechanics;
 import com.belsaro.xfleet.factory.LauncherFactory;
 import com.belsaro.xfleet.gameobject.GameObject;
 import com.belsaro.xfleet.gameobject.movercomponent.MoverInstantiator;
@@ -114,7 +115,7 @@ public class WaveSubStageComponent extends SubStageComponent implements IUpdateH
 			tmpBadShip.weaponsComponent.setShotId(shotId);
 			tmpBadShip.shipLootComponent.setLootId(lootId);
 			tmpBadShip.weaponsComponent.changeLaunchers(factory);
-			tmpBadShip.weaponsComponent.setLauncherRateMultiplier(0.24f);
+			tmpBadShip.weaponsComponent.setLauncherRateMultiplier(Mechanics.BAD_SHIP_LAUNCHER_RATE_MULT);
 			tmpBadShip.weaponsComponent.setEnabled(true);
 			tmpBadShip.setMovementEnabled(true);
 			tmpBadShip.setDimensions(size);

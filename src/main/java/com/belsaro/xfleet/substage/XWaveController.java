@@ -85,9 +85,9 @@ public class XWaveController extends WaveController {
 	
 	
 	private void setDefaults() {
-		launchRate = 0.75f / diffset.getTemperedDifficulty(2f);
-		this.minLaunchRate = launchRate/1.4f;
-		this.maxLaunchRate = launchRate*1.4f;
+		launchRate = Mechanics.BASE_BAD_SHIP_LAUNCH_RATE / diffset.getTemperedDifficulty(2f);
+		this.minLaunchRate = launchRate/Mechanics.MIN_BAD_SHIP_LAUNCH_RATE_FACTOR;
+		this.maxLaunchRate = launchRate*Mechanics.MAX_BAD_SHIP_LAUNCH_RATE_FACTOR;
 		changeShipDimensions();
 		this.switchMover();
 	}
@@ -119,21 +119,21 @@ public class XWaveController extends WaveController {
             tmpRandom = Math.random();
             // 2% chance of one large ship with triple loot odds. Otherwise a 4% chance of six
             // small ships, where only the last may get loot.
-            if(tmpRandom < 0.02f){
+            if(tmpRandom < Mechanics.CHANCE_BIG_SHIP){
                 String lootId = getLoot(3);
-                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, 1.8f, lootId, 2.5f);
-            }else if(tmpRandom < 0.06f){
+                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, Mechanics.BIG_SHIP_DIMENSIONS, lootId, 2.5f);
+            }else if(tmpRandom < Mechanics.CHANCE_BIG_SHIP + Mechanics.CHANCE_SWARM){
                 String lootId = getLoot(0.5f);
-                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, 0.4f, null);
-                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, 0.4f, null);
-                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, 0.4f, null);
-                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, 0.4f, null);
-                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, 0.4f, null);
-                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, 0.4f, lootId);
+                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, Mechanics.SWARM_SHIP_DIMENSIONS, null);
+                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, Mechanics.SWARM_SHIP_DIMENSIONS, null);
+                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, Mechanics.SWARM_SHIP_DIMENSIONS, null);
+                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, Mechanics.SWARM_SHIP_DIMENSIONS, null);
+                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, Mechanics.SWARM_SHIP_DIMENSIONS, null);
+                wave.launchBadShip(tmpWaveShip.shipId, tmpWaveShip.shotId, tmpWaveShip.launcherFactory, tmpWaveShip.moverId, Mechanics.SWARM_SHIP_DIMENSIONS, lootId);
             }else{
                 // With shipDimensions between 0.8 and 1.0 this gives 1 or 2 ships. The largest
                 // value is 1.5/0.8 = 1.875, then +1, then truncated.
-                int count = (int)(((Math.random() * 1.5d)/shipDimensions)+1);
+                int count = (int)(((Math.random() * Mechanics.NUM_LAUNCHES_VARIATION)/shipDimensions)+1);
                 for(int i = 0; i < count; i++){
                     String lootId = null;
                     // Only the lootId assignment is conditional; every iteration launches a ship,
@@ -193,7 +193,7 @@ public class XWaveController extends WaveController {
 	
 	private void changeShipDimensions() {
 		// Range [0.8, 1.0).
-		shipDimensions = (float)(Math.random() * 0.2f + 0.8f);
+		shipDimensions = (float)(Math.random() * 0.2f + Mechanics.MIN_SHIP_DIMENSIONS);
 	}
 
 
@@ -240,7 +240,7 @@ public class XWaveController extends WaveController {
 			WaveConfig config1 = waveConfig1;
 			// Jumps straight to floor(wavesLaunched / 31.25). Example: 100 waves gives index 3. It
 			// can drop again after playerDestroyed lowers wavesLaunched.
-			config1.shipIndex = (int)Math.floor((float)wavesLaunched/31.25f);
+			config1.shipIndex = (int)Math.floor(wavesLaunched/Mechanics.WAVES_PER_SHIP_UPGRADE);
 		}
 		if(ableToUpgradeShot()){
 			switchShot();
@@ -253,7 +253,7 @@ public class XWaveController extends WaveController {
 	private void switchShot(){
         // The divisor just above 120 means index n is reached only once wavesLaunched exceeds
         // 120n. Example: 120 gives 0 and 121 gives 1.
-        waveConfig1.shotIndex = (int)Math.floor((float)wavesLaunched/120.00001f);
+        waveConfig1.shotIndex = (int)Math.floor(wavesLaunched/Mechanics.WAVES_PER_SHOT_UPGRADE);
         // Capped at 15, matching loadFromSave.
         waveConfig2.shotIndex = Math.min(15, waveConfig1.shotIndex + 1);
 	}
@@ -318,7 +318,7 @@ public class XWaveController extends WaveController {
 
     private void prepareShipType(ShipFactory shipFactory, int numShips, WaveConfig waveConfig) {
         int i = numShips;
-        while (i > 0 && waveShips.getCount() < 36) {
+        while (i > 0 && waveShips.getCount() < MAX_WAVE_SHIPS) {
             waveShips.add(new WaveShip(shipFactory.getId(), factories.badShots.get(waveConfig.shotIndex).getId(), factories.badLaunchers.get(waveConfig.launcherIndex), waveConfig.moverId));
             // The compound assignment casts back to int, so with shipDimensions in [0.8, 1.0) each
             // pass lowers i by exactly one. Example: 5 - 0.85 = 4.15, stored as 4. The result is
@@ -332,7 +332,7 @@ public class XWaveController extends WaveController {
 	}
 	
 	private void updateProgress(){
-		progress = (float)shootsLaunched/90f;
+		progress = (float)shootsLaunched/Mechanics.SHOOTS_PER_GAME;
 	}
 	
 	private void updateLaunchRate(){
@@ -340,7 +340,7 @@ public class XWaveController extends WaveController {
 			// launchRate is the interval in seconds between launches. Under 37.4 damage in the
 			// last shoot, the interval shrinks by 1/60 s; otherwise it grows. It is skipped on the
 			// first shoot after construction or load.
-			if(shipDamagePerShoot < 37.4f){
+			if(shipDamagePerShoot < Mechanics.TARGET_GOOD_SHIP_HIT_POINTS_LOST_PER_SHOOT){
 				setLaunchRate(launchRate - getLaunchRatePerShootUpgradeAmount());
 			}else{
                 setLaunchRate(launchRate + getLaunchRatePerShootUpgradeAmount());
@@ -367,7 +367,7 @@ public class XWaveController extends WaveController {
 	}
 	
 	private void updateReward(){
-		float baseReward = (float)Mechanics.INCOME_PER_WAVE/(float)shipsPerWave;
+		float baseReward = (float)Mechanics.INCOME_PER_WAVE/shipsPerWave;
 		// Equals base * (progress + 0.4), never below 1.
 		reward = Math.max(1, Math.round((baseReward*progress) + (REWARD_MULTIPLIER*baseReward)));
 	}

@@ -1,5 +1,6 @@
 package com.belsaro.xfleet.weapon;
 
+import com.belsaro.xfleet.Mechanics;
 import com.belsaro.xfleet.gameobject.GameObject;
 import com.belsaro.xfleet.util.ObjectUtils;
 
@@ -42,7 +43,7 @@ public abstract class Launcher {
 		// The random factor is 0.9 to 1.1. Example: rate 1.0 and multiplier 2 give 0.45 to 0.55;
 		// in overload the divisor becomes 1.4, giving about 0.64 to 0.79.
 		return (float) (rate * (Math.random() * 0.2f + 0.9f))
-				/ (object.weaponsComponent.isOverload() ? (object.weaponsComponent.getLauncherRateMultiplier() * 0.7f)
+				/ (object.weaponsComponent.isOverload() ? (object.weaponsComponent.getLauncherRateMultiplier() * Mechanics.OVERLOAD_RATE_MULT)
 						: object.weaponsComponent.getLauncherRateMultiplier());
 	}
 

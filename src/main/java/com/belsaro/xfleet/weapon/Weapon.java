@@ -1,5 +1,6 @@
 package com.belsaro.xfleet.weapon;
 
+import com.belsaro.xfleet.Mechanics;
 import com.belsaro.xfleet.gameobject.GameObject;
 
 import org.andengine.engine.handler.IUpdateHandler;
@@ -28,7 +29,7 @@ public abstract class Weapon implements IUpdateHandler {
 	// Set the value of secondsSinceLastShot to be between 0.6 and 0.9 the
 	// weapon's fire rate
 	private void resetSecondsSinceLastShot() {
-		secondsSinceLastShot = (float) (rate * 0.6f + Math.random() * (rate * 0.29999995f));
+		secondsSinceLastShot = (float) (rate * Mechanics.WEAPON_WARM_UP_LOW + Math.random() * (rate * (Mechanics.WEAPON_WARM_UP_HIGH - Mechanics.WEAPON_WARM_UP_LOW)));
 	}
 
 	public void fireRateChanged() {
