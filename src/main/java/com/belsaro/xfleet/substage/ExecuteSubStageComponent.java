@@ -8,7 +8,6 @@ import com.belsaro.xfleet.stage.Stage;
 public class ExecuteSubStageComponent extends SubStageComponent implements IOnNodeFinishListener
 {
 	private final Node node;
-	private final ExecuteSubStageComponent thisComponent = this;
 	private final Entropy entropy;
 	private final Stage stage;
 	public ExecuteSubStageComponent(SubStage parent, Node node, Entropy entropy, Stage stage)
@@ -23,7 +22,7 @@ public class ExecuteSubStageComponent extends SubStageComponent implements IOnNo
 	{
 		super.start();
 		// Set first: a node that finishes at once finishes inside execute.
-		node.setFinishListener(thisComponent);
+		node.setFinishListener(this);
 		node.execute(entropy, null);
 	}
 	@Override

@@ -53,7 +53,6 @@ public class XWaveController extends WaveController {
 	
 	////temp/////
 	private double tmpRandom;
-	private double tmpRandom2;
 	private WaveShip tmpWaveShip;
 	private ShipFactory tmpFactory;
 	
@@ -237,10 +236,9 @@ public class XWaveController extends WaveController {
 	
 	private void upgrade(){
 		if(ableToUpgradeShip()){
-			WaveConfig config1 = waveConfig1;
 			// Jumps straight to floor(wavesLaunched / 31.25). Example: 100 waves gives index 3. It
 			// can drop again after playerDestroyed lowers wavesLaunched.
-			config1.shipIndex = (int)Math.floor(wavesLaunched/Mechanics.WAVES_PER_SHIP_UPGRADE);
+			waveConfig1.shipIndex = (int)Math.floor(wavesLaunched/Mechanics.WAVES_PER_SHIP_UPGRADE);
 		}
 		if(ableToUpgradeShot()){
 			switchShot();
