@@ -129,8 +129,8 @@ public class EntropyPools implements IPoolContentsChangedListener {
 		return inactiveKeepParticles.getInactive(id);
 	}
 	
-	public void poolShip(GameObject shotObject) {
-		inactiveShips.put(shotObject);
+	public void poolShip(GameObject shipObject) {
+		inactiveShips.put(shipObject);
 	}
 
 	public void poolShot(GameObject shotObject) {

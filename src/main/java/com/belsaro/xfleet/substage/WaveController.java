@@ -14,7 +14,7 @@ public abstract class WaveController implements IUpdateHandler
 {
 	protected HashMap<String, String> availableShots = new HashMap<String,String>();
 	protected HashMap<String, String> availableShips = new HashMap<String,String>();
-	public abstract void load(Stage board);
+	public abstract void load(Stage stage);
 	public abstract void loadFromSave(SharedPreferences save, DynamicLoader loader);
 	public abstract void setValuesForSaving(SharedPreferences.Editor edit);	
 	public abstract void startWave(WaveSubStageComponent subStage);
@@ -28,7 +28,7 @@ public abstract class WaveController implements IUpdateHandler
 	public abstract void startBoss(Stage stage, GameObject boss);
 	public abstract void stopWave(WaveSubStageComponent subStage);
 	public abstract float getProgress();
-	public abstract int getReward(GameObject script, int damage);
+	public abstract int getReward(GameObject target, int level);
 	public abstract boolean isFinished();
 	
 }

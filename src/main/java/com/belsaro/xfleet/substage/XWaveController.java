@@ -482,7 +482,7 @@ public class XWaveController extends WaveController {
 	}
 
 	@Override
-	public int getReward(GameObject player, int shootsLaunched) {
+	public int getReward(GameObject target, int level) {
 		return reward;
 	}
 	
