@@ -200,26 +200,26 @@ public class AssetFactory extends Factory {
 
 	}
 
-	public ITextureRegion getTextureRegion(TextureController factory) {
+	public ITextureRegion getTextureRegion(TextureController textureController) {
 		// A plain region only for a 1x1 sheet that is not marked tiled. A 1x1 sheet with
 		// tiled=true still gets a tiled region, and so an AnimatedSprite.
 		if (rows <= 1 && cols <= 1 && !tiled) {
 			// The scaled size is truncated by the int cast, e.g. 45 at multiplier 0.5 gives 22.
-			return factory.getTextureRegion((int) (width * this.perfset.getTextureSizeMultiplier()), (int) (height * this.perfset.getTextureSizeMultiplier()), path, this);
+			return textureController.getTextureRegion((int) (width * this.perfset.getTextureSizeMultiplier()), (int) (height * this.perfset.getTextureSizeMultiplier()), path, this);
 		} else {
-			return factory.getTiledTextureRegion((int) (width * this.perfset.getTextureSizeMultiplier()), (int) (height * this.perfset.getTextureSizeMultiplier()), path, cols, rows, this);
+			return textureController.getTiledTextureRegion((int) (width * this.perfset.getTextureSizeMultiplier()), (int) (height * this.perfset.getTextureSizeMultiplier()), path, cols, rows, this);
 		}
 
 	}
 
 	/**
 	 * One frame component per parsed animation, added in declaration order, each given the same
-	 * initialState.
+	 * duration.
 	 */
-	public void addAnimations(GameObject newItem, int initialState) {
+	public void addAnimations(GameObject newItem, int duration) {
 		int max = this.animationData.getCount();
 		for (int i = 0; i < max; i++) {
-			newItem.addFrameComponent(animationData.get(i).getAnimation(newItem, initialState));
+			newItem.addFrameComponent(animationData.get(i).getAnimation(newItem, duration));
 		}
 	}
 
@@ -257,12 +257,12 @@ public class AssetFactory extends Factory {
 	 * Uses the batched sprite path and puts the entity on layer 5. Entity and sprite components
 	 * are added before any animation component.
 	 */
-	public GameObject getObject(Entropy entropy, TextureController textureController, int initialState) {
+	public GameObject getObject(Entropy entropy, TextureController textureController, int duration) {
 		Sprite sprite = getSprite(textureController);
 		GameObject newItem = new GameObject(entropy, id);
 		newItem.addComponent(new EntityComponent(newItem, sprite, entropy.getLayer(5)));
 		newItem.addComponent(new SpriteComponent(newItem, sprite));
-		addAnimations(newItem, initialState);
+		addAnimations(newItem, duration);
 		return newItem;
 	}
 
@@ -312,7 +312,7 @@ public class AssetFactory extends Factory {
 		// ===========================================================
 		// Methods
 		// ===========================================================
-		public IFrameComponent getAnimation(GameObject newItem, int initialState) {
+		public IFrameComponent getAnimation(GameObject newItem, int duration) {
 
 			// Equal start and end frames give a single static frame. Otherwise the frames run from
 			// start to end, repeating loopCount times.
@@ -320,7 +320,7 @@ public class AssetFactory extends Factory {
 				return new FrameComponent(newItem, state, start);
 
 			} else {
-				return new AnimationComponent(newItem, state, start, end, loopCount, initialState);
+				return new AnimationComponent(newItem, state, start, end, loopCount, duration);
 			}
 		}
 	}

@@ -136,7 +136,7 @@ public class NpcFactory extends Factory {
 			}
 		}
 
-		assetFactory.addAnimations(go, 100);
+		assetFactory.addAnimations(go, AssetFactory.DEFAULT_ANIMATION_DURATION);
 
 		// The test is on the sum, so opposite speeds cancel. For example, speedX 5 with speedY -5
 		// gives no movement component.

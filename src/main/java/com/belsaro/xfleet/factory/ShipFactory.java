@@ -517,7 +517,7 @@ public class ShipFactory extends BuyFactory
 		// create the Weapons component
 		ship.addComponent(new WeaponsComponent(ship));
 				
-		shipFact.addAnimations(ship, 100);
+		shipFact.addAnimations(ship, AssetFactory.DEFAULT_ANIMATION_DURATION);
 		
 		// Add particle components
 		if (particles.getCount() > 0)

@@ -176,7 +176,7 @@ public class ShotFactory extends BuyFactory {
 		if (explosionId != null) {
 			shot.addComponent(new SpriteExplosionComponent(shot, this.dynload, dynload.getExplosionAsset(this.explosionId)));
 		}
-		this.assetFactory.addAnimations(shot, 100);
+		this.assetFactory.addAnimations(shot, AssetFactory.DEFAULT_ANIMATION_DURATION);
 		PhysicalComponent phys = new PhysicalComponent(shot, Mechanics.getShotHitPoints(maxHitPoints));
 		shot.addComponent(phys);
 
