@@ -163,8 +163,7 @@ public class AssetFactory extends Factory {
 
 	public boolean hasExplosion() {
 		for (int i = 0, n = animationData.getCount(); i < n; i++) {
-			// 6 is the destroyed/on animation state
-			if (animationData.get(i).state == 6) {
+			if (animationData.get(i).state == GameObject.ANI_STATE_DESTROYED) {
 				return true;
 			}
 		}
@@ -287,20 +286,20 @@ public class AssetFactory extends Factory {
 			String stateString = SAXUtils.getAttributeOrThrow(pAttributes, STATE);
 			if (stateString.equals(DESTROYED)) {
 
-				state = 6;
+				state = GameObject.ANI_STATE_DESTROYED;
 			} else if (stateString.equals(FROM_LEFT)) {
-				state = 4;
+				state = GameObject.ANI_STATE_FROM_LEFT;
 			} else if (stateString.equals(NORMAL)) {
-				state = 1;
+				state = GameObject.ANI_STATE_NORMAL;
 			} else if (stateString.equals(TO_RIGHT)) {
-				state = 3;
+				state = GameObject.ANI_STATE_TO_RIGHT;
 			} else if (stateString.equals(FROM_RIGHT)) {
-				state = 5;
+				state = GameObject.ANI_STATE_FROM_RIGHT;
 			} else if (stateString.equals(TO_LEFT)) {
-				state = 2;
+				state = GameObject.ANI_STATE_TO_LEFT;
 			} else if (stateString.equals(ON)) {
 				// Same value as destroyed, so hasExplosion counts an "on" animation too.
-				state = 6;
+				state = GameObject.ANI_STATE_ON;
 			} else {
 				throw new RuntimeException("Unknown animation state");
 			}

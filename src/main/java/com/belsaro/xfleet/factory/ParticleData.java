@@ -94,29 +94,29 @@ public class ParticleData {
 	 */
 	private int getStateInt(String s) {
 		if (s.equals(STATE_HIT)) {
-			return 2;
+			return GameObject.STATE_HIT;
 		} else if (s.equals(STATE_DESTROYED)) {
-			return 3;
+			return GameObject.STATE_DESTROYED;
 		} else if (s.equals(STATE_SHIELD_ON)) {
-			return 7;
+			return GameObject.STATE_SHIELD_ON;
 		} else if (s.equals(STATE_SHIELD_OFF)) {
-			return 8;
+			return GameObject.STATE_SHIELD_OFF;
 		} else if (s.equals(STATE_OVERLOAD_ON)) {
-			return 9;
+			return GameObject.STATE_OVERLOAD_ON;
 		} else if (s.equals(STATE_OVERLOAD_OFF)) {
-			return 10;
+			return GameObject.STATE_OVERLOAD_OFF;
 		} else if (s.equals(STATE_REGENERATION_FIELD_ON)) {
-			return 12;
+			return GameObject.STATE_REGENERATION_FIELD_ON;
 		} else if (s.equals(STATE_REGENERATION_FIELD_OFF)) {
-			return 13;
+			return GameObject.STATE_REGENERATION_FIELD_OFF;
 		} else if (s.equals(STATE_SLIPSTREAM_ON)) {
-			return 14;
+			return GameObject.STATE_SLIPSTREAM_ON;
 		} else if (s.equals(STATE_SLIPSTREAM_OFF)) {
-			return 15;
+			return GameObject.STATE_SLIPSTREAM_OFF;
 		} else if (s.equals(STATE_RAGE_ON)) {
-			return 16;
+			return GameObject.STATE_RAGE_ON;
 		} else if (s.equals(STATE_RAGE_OFF)) {
-			return 17;
+			return GameObject.STATE_RAGE_OFF;
 		} else if (s.equals(STATE_NULL)) {
 			return -1;
 		} else {
@@ -125,7 +125,6 @@ public class ParticleData {
 	}
 
 	public boolean isForExplosion() {
-		// 3 is the destroyed state
-		return onState == 3;
+		return onState == GameObject.STATE_DESTROYED;
 	}
 }

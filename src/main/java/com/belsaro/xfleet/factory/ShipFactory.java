@@ -397,9 +397,9 @@ public class ShipFactory extends BuyFactory
 		
 		// Bad ships get state particles and the regeneration, rage and slipstream effects; no
 		// other ship type adds all of these.
-		ship.addComponent(new StateParticleSpawnComponent(ship, "slipstream", dynload, 0.3f, 0.6f, "centre", 14, 15));
-		ship.addComponent(new StateParticleSpawnComponent(ship, "regeneration_field", dynload, 0.3f, 0.6f, "centre", 12, 13));
-		ship.addComponent(new StateParticleSpawnComponent(ship, "rage", dynload, 0.3f, 0.6f, "centre", 16, 17));
+		ship.addComponent(new StateParticleSpawnComponent(ship, "slipstream", dynload, 0.3f, 0.6f, "centre", GameObject.STATE_SLIPSTREAM_ON, GameObject.STATE_SLIPSTREAM_OFF));
+		ship.addComponent(new StateParticleSpawnComponent(ship, "regeneration_field", dynload, 0.3f, 0.6f, "centre", GameObject.STATE_REGENERATION_FIELD_ON, GameObject.STATE_REGENERATION_FIELD_OFF));
+		ship.addComponent(new StateParticleSpawnComponent(ship, "rage", dynload, 0.3f, 0.6f, "centre", GameObject.STATE_RAGE_ON, GameObject.STATE_RAGE_OFF));
 		ship.addComponent(new RegenerationFieldComponent(ship));
 		ship.addComponent(new RageComponent(ship));
 		ship.addComponent(new SlipstreamComponent(ship));
