@@ -259,7 +259,7 @@ public class AssetFactory extends Factory {
 	public GameObject getObject(Entropy entropy, TextureController textureController, int duration) {
 		Sprite sprite = getSprite(textureController);
 		GameObject newItem = new GameObject(entropy, id);
-		newItem.addComponent(new EntityComponent(newItem, sprite, entropy.getLayer(5)));
+		newItem.addComponent(new EntityComponent(newItem, sprite, entropy.getLayer(Entropy.LAYER_EFFECTS)));
 		newItem.addComponent(new SpriteComponent(newItem, sprite));
 		addAnimations(newItem, duration);
 		return newItem;

@@ -66,9 +66,9 @@ public class LootFactory extends Factory {
     public GameObject getLoot(Entropy entropy, TextureController textureController){
         Sprite sprite = assetFactory.getSprite(textureController);
         GameObject go = new GameObject(entropy, id);
-        go.addComponent(new EntityComponent(go, sprite, entropy.getLayer(4)));
+        go.addComponent(new EntityComponent(go, sprite, entropy.getLayer(Entropy.LAYER_WEAPONS)));
         go.addComponent(new SpriteComponent(go, sprite));
-        go.addComponent(new AlignmentComponent(go, 3));
+        go.addComponent(new AlignmentComponent(go, Entropy.ALIGNMENT_PICKUP));
         go.addComponent(new CullableComponent(go, true, 7.0F));
         go.addComponent(new RecycleComponent(go));
         go.addComponent(new LootComponent(go, Mechanics.getLootReward(reward)));

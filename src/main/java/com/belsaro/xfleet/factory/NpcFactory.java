@@ -121,9 +121,9 @@ public class NpcFactory extends Factory {
 		// Background NPCs go on layer 0 and all others on layer 1. The same sprite instance backs
 		// both the entity component and the sprite component.
 		if (background) {
-			go.addComponent(new EntityComponent(go, s, entropy.getLayer(0)));
+			go.addComponent(new EntityComponent(go, s, entropy.getLayer(Entropy.LAYER_NPC_BACKGROUND)));
 		} else {
-			go.addComponent(new EntityComponent(go, s, entropy.getLayer(1)));
+			go.addComponent(new EntityComponent(go, s, entropy.getLayer(Entropy.LAYER_NPC)));
 		}
 		SpriteComponent gosc = new SpriteComponent(go, s);
 		go.addComponent(gosc);

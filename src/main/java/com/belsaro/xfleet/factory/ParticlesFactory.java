@@ -88,7 +88,7 @@ public class ParticlesFactory extends Factory {
 		ParticlesComponent pc = new ParticlesComponent(go, (int)(texture.getWidth()/2));
 		SpriteParticleSystem sparticler = getParticleSystem(pc, texture);
 		pc.setSystem(sparticler);
-		go.addComponent(new EntityComponent(go, sparticler, entropy.getLayer(5)));
+		go.addComponent(new EntityComponent(go, sparticler, entropy.getLayer(Entropy.LAYER_EFFECTS)));
 		go.addComponent(pc);
 		go.particlesComponent.setAngleVelocityInitializer(getAngleVelocityInitializer());
 		return go;

@@ -307,7 +307,7 @@ public class ShipFactory extends BuyFactory
 		// boss explodes and spawns loot on death
 		final AssetFactory shipFact = (AssetFactory) dynload.getFactory(AssetFactory.class, asset);
 		final boolean explodes = shipFact.hasExplosion();
-		ship.addComponent(new AlignmentComponent(ship, 1));
+		ship.addComponent(new AlignmentComponent(ship, Entropy.ALIGNMENT_BAD));
 
 		// This local reward shadows the field; the field is the base value passed in.
 		final int reward = (int)Mechanics.getDynamicValue(200, 30, this.reward);
@@ -360,7 +360,7 @@ public class ShipFactory extends BuyFactory
 		// doesn't always explode
 		final AssetFactory shipFact = (AssetFactory) dynload.getFactory(AssetFactory.class, asset);
 		final boolean explodes = shipFact.hasExplosion();
-		ship.addComponent(new AlignmentComponent(ship, 1));
+		ship.addComponent(new AlignmentComponent(ship, Entropy.ALIGNMENT_BAD));
 		ship.addComponent(new CullableComponent(ship));
 
 		ship.addComponent(new ShipRewardComponent(ship, reward)); // score and gem when its destroyed
@@ -424,7 +424,7 @@ public class ShipFactory extends BuyFactory
 		
 		// max hit points
 		ship.addComponent(new PhysicalComponent(ship, maxHitPoints));
-		ship.addComponent(new AlignmentComponent(ship, 2));
+		ship.addComponent(new AlignmentComponent(ship, Entropy.ALIGNMENT_NEUTRAL));
 		ship.addComponent(new CullableComponent(ship));
 		
 		ship.addComponent(new WingmanComponent(ship));
@@ -471,7 +471,7 @@ public class ShipFactory extends BuyFactory
 		// energy
 		ship.addComponent(new EnergyComponent(ship, maxEnergy));
 		
-		ship.addComponent(new AlignmentComponent(ship, 0));
+		ship.addComponent(new AlignmentComponent(ship, Entropy.ALIGNMENT_GOOD));
 
 		// Player movement uses fixed values of 600; the parsed speed and accel attributes are
 		// ignored.
@@ -501,7 +501,7 @@ public class ShipFactory extends BuyFactory
 		ship.setStage(stage);
 		
 		// ships are on layer 3
-		ship.addComponent(new EntityComponent(ship, sprite, entropy.getLayer(3)));
+		ship.addComponent(new EntityComponent(ship, sprite, entropy.getLayer(Entropy.LAYER_SHIPS)));
 		
 		// The chopped sprite is used only when the margins sum above 0; with all margins 0 the
 		// plain sprite is used.

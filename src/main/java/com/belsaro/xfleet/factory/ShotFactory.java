@@ -168,7 +168,7 @@ public class ShotFactory extends BuyFactory {
 		Sprite sprite = this.assetFactory.getSprite(stage.getTextcon());
 		GameObject shot = new GameObject(entropy, id);
 		shot.setStage(stage);
-		EntityComponent neComp = new EntityComponent(shot, sprite, entropy.getLayer(4));
+		EntityComponent neComp = new EntityComponent(shot, sprite, entropy.getLayer(Entropy.LAYER_WEAPONS));
 		shot.addComponent(neComp);
 		SpriteComponent spriteComp = new SpriteComponent(shot, sprite);
 		shot.addComponent(spriteComp);
