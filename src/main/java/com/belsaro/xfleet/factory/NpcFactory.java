@@ -125,8 +125,7 @@ public class NpcFactory extends Factory {
 		} else {
 			go.addComponent(new EntityComponent(go, s, entropy.getLayer(Entropy.LAYER_NPC)));
 		}
-		SpriteComponent gosc = new SpriteComponent(go, s);
-		go.addComponent(gosc);
+		go.addComponent(new SpriteComponent(go, s));
 
 		// No dialog is attached when the attribute is absent or names no root node.
 		if (initialNodeId != null) {

@@ -103,7 +103,7 @@ public class ParticlesFactory extends Factory {
 				Math.min((int)getValue("maxParticles"), MAX_PARTICLES),
 				texture,
 				entropy.getVertexBufferObjectManager());
-		sparticler.addParticleInitializer(new BlendFunctionParticleInitializer<Sprite>(GLES20.GL_SRC_ALPHA, 1));
+		sparticler.addParticleInitializer(new BlendFunctionParticleInitializer<Sprite>(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE));
 		float aMin = MathUtils.degToRad(getMinValue("angle", "angleVariance"));
 		float aMax = MathUtils.degToRad(getMaxValue("angle", "angleVariance"));
 		float vMin = getMinValue("speed", "speedVariance");
@@ -166,21 +166,19 @@ public class ParticlesFactory extends Factory {
 	}
 	
 	private float getMinRatioValue(String base, String variance, float width) {
-		float value = (values.get(base).floatValue() - values.get(variance).floatValue()) / width;
-		return value;
+		return (values.get(base).floatValue() - values.get(variance).floatValue()) / width;
 	}
 	
 	private float getMaxRatioValue(String base, String variance, float width) {
-		float value = (values.get(base).floatValue() + values.get(variance).floatValue()) / width;
-		return value;
+		return (values.get(base).floatValue() + values.get(variance).floatValue()) / width;
 	}
 
 	private int getBlendFunction(String base) {
 		float f = values.get(base).floatValue();
 		if (f == GLES20.GL_SRC_ALPHA) {
 			return GLES20.GL_SRC_ALPHA;
-		} else if (f == 1) {
-			return 1;
+		} else if (f == GLES20.GL_ONE) {
+			return GLES20.GL_ONE;
 		} else {
 			return GLES20.GL_ONE_MINUS_SRC_ALPHA;
 		}

@@ -146,10 +146,10 @@ public class ShotFactory extends BuyFactory {
 			this.type = SAXUtils.getAttribute(attributes, TYPE, "good");
 			// Null when absent; getShot then adds no SpriteExplosionComponent.
 			this.explosionId = SAXUtils.getAttribute(attributes, EXPLOSION_ID, null);
-			this.speedX = (int) SAXUtils.getIntAttributeOrThrow(attributes, SPEED_X);
-			this.speedY = (int) SAXUtils.getIntAttributeOrThrow(attributes, SPEED_Y);
-			this.accelX = (int) SAXUtils.getIntAttributeOrThrow(attributes, ACCEL_X);
-			this.accelY = (int) SAXUtils.getIntAttributeOrThrow(attributes, ACCEL_Y);
+			this.speedX = SAXUtils.getIntAttributeOrThrow(attributes, SPEED_X);
+			this.speedY = SAXUtils.getIntAttributeOrThrow(attributes, SPEED_Y);
+			this.accelX = SAXUtils.getIntAttributeOrThrow(attributes, ACCEL_X);
+			this.accelY = SAXUtils.getIntAttributeOrThrow(attributes, ACCEL_Y);
 			// Null when absent; the shot then keeps its MovableComponent without a mover.
 			this.moverId = SAXUtils.getAttribute(attributes, MOVER_ID, null);
 			// assetFactory is only set here, so getShot needs a parsed "shot" element first or it
@@ -168,17 +168,14 @@ public class ShotFactory extends BuyFactory {
 		Sprite sprite = this.assetFactory.getSprite(stage.getTextcon());
 		GameObject shot = new GameObject(entropy, id);
 		shot.setStage(stage);
-		EntityComponent neComp = new EntityComponent(shot, sprite, entropy.getLayer(Entropy.LAYER_WEAPONS));
-		shot.addComponent(neComp);
-		SpriteComponent spriteComp = new SpriteComponent(shot, sprite);
-		shot.addComponent(spriteComp);
+		shot.addComponent(new EntityComponent(shot, sprite, entropy.getLayer(Entropy.LAYER_WEAPONS)));
+		shot.addComponent(new SpriteComponent(shot, sprite));
 		getParticleShot(entropy, shot);
 		if (explosionId != null) {
 			shot.addComponent(new SpriteExplosionComponent(shot, this.dynload, dynload.getExplosionAsset(this.explosionId)));
 		}
 		this.assetFactory.addAnimations(shot, AssetFactory.DEFAULT_ANIMATION_DURATION);
-		PhysicalComponent phys = new PhysicalComponent(shot, Mechanics.getShotHitPoints(maxHitPoints));
-		shot.addComponent(phys);
+		shot.addComponent(new PhysicalComponent(shot, Mechanics.getShotHitPoints(maxHitPoints)));
 
 		if (this.particles.getCount() > 0) {
 			int count = particles.getCount();
