@@ -128,8 +128,8 @@ public class NodeContentHandler extends DefaultHandler {
         // or parsing throws.
         if (localName.equals(COMM_NODE)) {
             String commId = SAXUtils.getAttribute(attributes, ID, null);
-            String sentenceNodeType = SAXUtils.getAttribute(attributes, SEND, null);
-            String recvQuestionId = SAXUtils.getAttributeOrThrow(attributes, RECV);
+            String send = SAXUtils.getAttribute(attributes, SEND, null);
+            String recv = SAXUtils.getAttributeOrThrow(attributes, RECV);
             String dialogAsset = SAXUtils.getAttribute(attributes, DIALOG_ASSET, null);
             // dialogName is required only when dialogAsset is given. Otherwise it is optional and
             // may be null.
@@ -158,7 +158,7 @@ public class NodeContentHandler extends DefaultHandler {
                 if (portraitAsset != null) {
                     dynload.addAssetToStore(portraitAsset);
                 }
-                destination = new Destination(destinationId, sentenceNodeType, portraitAsset, requiredShipNum);
+                destination = new Destination(destinationId, send, portraitAsset, requiredShipNum);
             }
 
             boolean isMarket = SAXUtils.getBooleanAttribute(attributes, MARKET, false);
@@ -171,7 +171,7 @@ public class NodeContentHandler extends DefaultHandler {
                 wingmanId = SAXUtils.getAttributeOrThrow(attributes, WINGMAN_ID);
             }
 
-            node = new CommNode(commId, sentenceNodeType, recvQuestionId, dialogAsset, dialogName,
+            node = new CommNode(commId, send, recv, dialogAsset, dialogName,
                     purchase, hireWingman, hireWingmanPrice, wingmanId, destination,
                     isMarket, enableCloseOption, requiredPurchase, entropy);
 
@@ -207,17 +207,17 @@ public class NodeContentHandler extends DefaultHandler {
             String wingmanId = SAXUtils.getAttributeOrThrow(attributes, WINGMAN_ID);
             node = new LoseWingmanNode(null, wingmanId);
         } else if (localName.equals(WINGMAN)) {
-            String wingmanName = SAXUtils.getAttributeOrThrow(attributes, ID);
-            node = new WingmanNode(wingmanName);
+            String wingmanId = SAXUtils.getAttributeOrThrow(attributes, ID);
+            node = new WingmanNode(wingmanId);
         } else if (localName.equals(SET_VALUE)) {
             String nodeId = SAXUtils.getAttribute(attributes, ID, null);
             String variableId = SAXUtils.getAttributeOrThrow(attributes, VAR);
             String value = SAXUtils.getAttributeOrThrow(attributes, VAL);
             node = new SetValueNode(nodeId, variableId, value);
         } else if (localName.equals(SET_PRICE)) {
-            String qmodType = SAXUtils.getAttributeOrThrow(attributes, TYPE);
+            String entityType = SAXUtils.getAttributeOrThrow(attributes, TYPE);
             String entityId = SAXUtils.getAttributeOrThrow(attributes, ID);
-            node = new SetPriceNode(entityId, qmodType);
+            node = new SetPriceNode(entityId, entityType);
         } else if (localName.equals(IF_BOOL)) {
             String nodeId = SAXUtils.getAttribute(attributes, ID, null);
             String boolVar = SAXUtils.getAttributeOrThrow(attributes, VAR);
@@ -242,13 +242,13 @@ public class NodeContentHandler extends DefaultHandler {
         } else if (localName.equals(EQUALS_ACQUIRED)) {
             // Here val must parse as a boolean, whereas the equals node takes it as a plain
             // string.
-            boolean notInParty = SAXUtils.getBooleanAttributeOrThrow(attributes, VAL);
-            node = new EqualsAcquiredNode(null, notInParty);
+            boolean acquired = SAXUtils.getBooleanAttributeOrThrow(attributes, VAL);
+            node = new EqualsAcquiredNode(null, acquired);
         } else if (localName.equals(INSTRUCT)) {
             String nodeId = SAXUtils.getAttribute(attributes, ID, null);
-            String displayColor = SAXUtils.getAttributeOrThrow(attributes, PATH);
+            String imagePath = SAXUtils.getAttributeOrThrow(attributes, PATH);
             String instructText = SAXUtils.getAttributeOrThrow(attributes, TEXT);
-            node = new InstructNode(nodeId, displayColor, instructText);
+            node = new InstructNode(nodeId, imagePath, instructText);
         } else if (localName.equals(DONE)) {
             String nodeId = SAXUtils.getAttribute(attributes, ID, null);
             node = new DoneNode(nodeId);
