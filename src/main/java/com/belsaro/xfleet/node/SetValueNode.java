@@ -13,13 +13,13 @@ public class SetValueNode extends Node {
 	}
 	
 	/**
-	 * Passes itself to p so it can read var and val, then always finishes as successful.
+	 * Passes itself to entropy so it can read var and val, then always finishes as successful.
 	 */
 	@Override
-	public void execute(Entropy p, String value) {
-		super.execute(p, value);
-		p.doSetValueNode(this);
-		finished(p, true);
+	public void execute(Entropy entropy, String value) {
+		super.execute(entropy, value);
+		entropy.doSetValueNode(this);
+		finished(entropy, true);
 	}
 	
 	public String getVar() {

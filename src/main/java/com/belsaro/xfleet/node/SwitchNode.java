@@ -12,20 +12,20 @@ public class SwitchNode extends Node {
 	}
 	
 	@Override
-	public void execute(Entropy p, String value) {
-		super.execute(p, value);
+	public void execute(Entropy entropy, String value) {
+		super.execute(entropy, value);
 		if(getFirstChild() != null) {
 			// Saved so executeNextNode hands every later child the same value read here, not a
 			// fresh read.
-			tmpValue = p.getState().getValue(var);
-			getFirstChild().execute(p, tmpValue);
+			tmpValue = entropy.getState().getValue(var);
+			getFirstChild().execute(entropy, tmpValue);
 		}
-		finished(p, true);
+		finished(entropy, true);
 	}
 	
 	@Override
-	public void executeNextNode(Entropy p, Node nextChild) {
-		nextChild.execute(p, tmpValue);
+	public void executeNextNode(Entropy entropy, Node nextChild) {
+		nextChild.execute(entropy, tmpValue);
 	}
 	
 	public String getVar() {

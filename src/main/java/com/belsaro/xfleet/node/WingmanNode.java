@@ -8,10 +8,10 @@ public class WingmanNode extends Node {
 	}
 	
 	@Override
-	public void execute(Entropy p, String value) {
-		super.execute(p, value);
+	public void execute(Entropy entropy, String value) {
+		super.execute(entropy, value);
 		// Registers this node's id against whichever stage is current when it runs.
-		p.addWingman(id, p.getState().getCurrentStage());
-		finished(p, true);
+		entropy.addWingman(id, entropy.getState().getCurrentStage());
+		finished(entropy, true);
 	}	
 }
