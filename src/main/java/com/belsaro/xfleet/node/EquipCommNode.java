@@ -10,7 +10,7 @@ import com.belsaro.xfleet.ImageArrayAdapter;
 public class EquipCommNode extends CommNode {
 
 	public EquipCommNode(Entropy pEntropy) {
-		super("equip", "", "", "_blank", "Equip Weapons", false, false, 0, null, null, false, true, null, pEntropy);				
+		super("equip", "", "", Entropy.ASSET_BLANK, "Equip Weapons", false, false, 0, null, null, false, true, null, pEntropy);				
 	}
 	
 	@Override

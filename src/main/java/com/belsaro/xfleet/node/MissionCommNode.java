@@ -5,7 +5,7 @@ import com.belsaro.xfleet.Entropy;
 public class MissionCommNode extends CommNode {
 
 	public MissionCommNode(Entropy pEntropy) {
-		super("mission", "", "", "_blank", "Mission", false, false, 0, null, null, false, true, null, pEntropy);
+		super("mission", "", "", Entropy.ASSET_BLANK, "Mission", false, false, 0, null, null, false, true, null, pEntropy);
 	}
 	
 	/**

@@ -6,10 +6,7 @@ public class SetPriceNode extends Node {
 	
 	private final String type;
 	
-	/**
-	 * Declared as Object, so compare it with equals against the String returned by getType.
-	 */
-	public static final Object TYPE_SHIP = "ship";
+	public static final String TYPE_SHIP = "ship";
 
 	public SetPriceNode(String pId, String pType) {
 		super(pId);
