@@ -255,15 +255,15 @@ public class StageFactory extends Factory {
 		
 		SubStage currentSubStage = null;
 		int numSubStage = this.subStageData.getCount();
-		SubStagesComponent subStageStageComponent = new SubStagesComponent(stage);
-		stage.addComponent(subStageStageComponent);
+		SubStagesComponent subStagesComponent = new SubStagesComponent(stage);
+		stage.addComponent(subStagesComponent);
 
 		// Declared outside the loop because the destination loop below reuses it.
 		int i;
 		for (i=0; i<numSubStage; i++) {
 			SubStageData subStageData = this.subStageData.get(i);
-			currentSubStage = subStageData.getSubStage(subStageStageComponent, stage, this.entropy.getWaveController());
-			subStageStageComponent.addSubStage(currentSubStage);
+			currentSubStage = subStageData.getSubStage(subStagesComponent, stage, this.entropy.getWaveController());
+			subStagesComponent.addSubStage(currentSubStage);
 		}
 
 		if (! this.journey) {
