@@ -207,11 +207,11 @@ public class ShipFactory extends BuyFactory
 	// XML
 	//========================================	
 	@Override
-	public void startElement(final String uri, final String name, final String qName, final Attributes attributes) throws SAXException
+	public void startElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException
 	{
-		super.startElement(uri, name, qName, attributes);
+		super.startElement(uri, localName, qName, attributes);
 						
-		if (name == SHIP)
+		if (localName == SHIP)
 		{
 			// The ship element must carry id, name, asset and the physics attributes; a missing
 			// one throws and stops the parse.
@@ -274,7 +274,7 @@ public class ShipFactory extends BuyFactory
 				shotId = SAXUtils.getAttributeOrThrow(attributes, SHOT_ID);
 			}
 		}
-		else if (name == PARTICLES)
+		else if (localName == PARTICLES)
 		{
 			particles.add(new ParticleData(attributes));
 		}
@@ -413,8 +413,7 @@ public class ShipFactory extends BuyFactory
 	public GameObject getNeutralShip(Stage stage)
 	{
 		// Uses the ids parsed from XML, the "drone" mover name and a 0.9 fire rate multiplier.
-		final GameObject ship = getNeutralShip(stage, launcherId, shotId, "drone", .9f);
-		return ship;
+		return getNeutralShip(stage, launcherId, shotId, "drone", .9f);
 	}
 	
 	public GameObject getNeutralShip(Stage stage, String launcher, String shot, String mover, float rateModifier)
