@@ -58,7 +58,7 @@ public class BuyNode extends ImageNode {
 
     @Override
     public String toString() {
-        return factory.getName() + " - €" + factory.getGoodPrice();
+        return factory.getName() + " - " + Entropy.CURRENCY_SYMBOL + factory.getGoodPrice();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class EquipNode extends ImageNode {
 
     @Override
     public String toString() {
-        return factory.getName() + " - €" + factory.getGoodPrice();
+        return factory.getName() + " - " + Entropy.CURRENCY_SYMBOL + factory.getGoodPrice();
     }
 
     @Override
