@@ -11,13 +11,13 @@ public class RageComponent extends GameComponent {
         this.enabled = enabled;
 
         if (enabled) {
-            object.setState(16);
+            object.setState(GameObject.STATE_RAGE_ON);
             object.weaponsComponent.setLauncherRateMultiplier(3.8f);
             // Doubles max hit points from base and refills them. Disabling resets the max to base
             // and also refills to it.
             object.physicalComponent.changeMaxHitPoints(object.physicalComponent.getBaseHitPoints() * 2);
         } else {
-            object.setState(17);
+            object.setState(GameObject.STATE_RAGE_OFF);
             object.weaponsComponent.setLauncherRateMultiplier(.24f);
             object.physicalComponent.resetMaxHitPoints();
         }

@@ -25,11 +25,11 @@ public class RegenerationFieldComponent extends GameComponent implements IUpdate
             // current hit points to the new max.
             object.addUpdater(this);
             object.physicalComponent.changeMaxHitPoints(object.physicalComponent.getBaseHitPoints() * 2);
-            object.setState(12);
+            object.setState(GameObject.STATE_REGENERATION_FIELD_ON);
         } else {
             object.removeUpdater(this);
             object.physicalComponent.resetMaxHitPoints();
-            object.setState(13);
+            object.setState(GameObject.STATE_REGENERATION_FIELD_OFF);
         }
     }
 

@@ -16,12 +16,12 @@ public class SlipstreamComponent extends GameComponent {
 	public void setEnabled(boolean enable) {
 		enabled = enable;
 		if(enable) {
-			object.setState(14);
+			object.setState(GameObject.STATE_SLIPSTREAM_ON);
 			object.movableComponent.changeSpeed(Entropy.SLIPSTREAM_JOURNEY_SPEED);
 			object.movableComponent.moveUp(1);
 			object.physicalComponent.changeMaxHitPoints(object.physicalComponent.getBaseHitPoints() * 3);
 		} else {
-			object.setState(15);
+			object.setState(GameObject.STATE_SLIPSTREAM_OFF);
 			object.movableComponent.changeSpeed(600);
 			object.physicalComponent.resetMaxHitPoints();
 		}

@@ -45,9 +45,9 @@ public class OverloadComponent extends SpecialComponent{
 	protected void doDisable() {
 		object.entropy.playSfx("overload_off.ogg");
 		object.weaponsComponent.setOverload(false);
-    	// States 10 and 9 pair with the weapons overload flag in disable and enable; change them
+    	// These states pair with the weapons overload flag in disable and enable; change them
     	// together.
-    	object.setState(10);
+    	object.setState(GameObject.STATE_OVERLOAD_OFF);
         object.removeUpdater(this);
 	}
 
@@ -55,7 +55,7 @@ public class OverloadComponent extends SpecialComponent{
 	protected void doEnable() {
 		object.entropy.playSfx("overload.ogg");
 		object.weaponsComponent.setOverload(true);
-    	object.setState(9);
+    	object.setState(GameObject.STATE_OVERLOAD_ON);
         object.addUpdater(this);
 	}
 

@@ -49,7 +49,7 @@ public class ShieldComponent extends SpecialComponent{
     		setEnabled(false);
     		// Set again here because setEnabled(false) does nothing when the shield was already
     		// off.
-    		object.setState(8);
+    		object.setState(GameObject.STATE_SHIELD_OFF);
     	}
     }
     
@@ -73,14 +73,14 @@ public class ShieldComponent extends SpecialComponent{
 	@Override
 	protected void doDisable() {
 		object.entropy.playSfx("overload_off.ogg");
-    	object.setState(8);
+    	object.setState(GameObject.STATE_SHIELD_OFF);
         object.removeUpdater(this);
 	}
 
 	@Override
 	protected void doEnable() {
 		object.entropy.playSfx("overload.ogg");
-    	object.setState(7);
+    	object.setState(GameObject.STATE_SHIELD_ON);
         object.addUpdater(this);
 	}
 

@@ -30,8 +30,8 @@ public abstract class SpecialComponent extends GameComponent implements IUpdateH
 	@Override
 	public void stateChanged(int state){
 		super.stateChanged(state);
-		// State 11 always turns the special off.
-		if(state == 11){
+		// A stage switch always turns the special off.
+		if(state == GameObject.STATE_STAGE_SWITCHED){
 			setEnabled(false);
 		}
 	}
