@@ -8,7 +8,7 @@ public class ExplosionComponent extends GameComponent {
 		super(object);
 		
 		// The object recycles itself when the animation finishes; the other callbacks do nothing.
-		object.addAnimationListener(6 , new AnimatedSprite.IAnimationListener() {
+		object.addAnimationListener(GameObject.ANI_STATE_DESTROYED, new AnimatedSprite.IAnimationListener() {
 			@Override
 			public void onAnimationFinished(
 					AnimatedSprite pAnimatedSprite) {

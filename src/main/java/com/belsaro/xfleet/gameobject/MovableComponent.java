@@ -94,7 +94,7 @@ public class MovableComponent extends GameComponent implements IUpdateHandler, I
 
     public void pointUp() {
         rotateTo(0);
-        object.setAniState(1);
+        object.setAniState(GameObject.ANI_STATE_NORMAL);
         stopBanking();
     }
 
@@ -267,23 +267,23 @@ public class MovableComponent extends GameComponent implements IUpdateHandler, I
     }
 
     public void acceleratingLeft() {
-        object.setAniState(2);
+        object.setAniState(GameObject.ANI_STATE_TO_LEFT);
     }
 
     public void acceleratingRight() {
-        object.setAniState(3);
+        object.setAniState(GameObject.ANI_STATE_TO_RIGHT);
     }
 
     /**
-     * Ani states 2 and 3 (accelerating left or right) become 4 and 5. Other states are left alone,
+     * Ani states TO_LEFT and TO_RIGHT become FROM_LEFT and FROM_RIGHT. Other states are left alone,
      * and nothing changes while disabled.
      */
     public void stoppedAccelerating() {
         if (enabled)
-            if (object.getAniState() == 2)
-                object.setAniState(4);
-            else if (object.getAniState() == 3)
-                object.setAniState(5);
+            if (object.getAniState() == GameObject.ANI_STATE_TO_LEFT)
+                object.setAniState(GameObject.ANI_STATE_FROM_LEFT);
+            else if (object.getAniState() == GameObject.ANI_STATE_TO_RIGHT)
+                object.setAniState(GameObject.ANI_STATE_FROM_RIGHT);
     }
 
     public boolean hasMover() {

@@ -44,9 +44,9 @@ public class ToggleComponent extends GameComponent implements ITouchable {
 
 	private void updateAppearance() {
 		if (on) {
-			object.setAniState(6);
+			object.setAniState(GameObject.ANI_STATE_ON);
 		} else {
-			object.setAniState(1);
+			object.setAniState(GameObject.ANI_STATE_NORMAL);
 		}
 	}
 

@@ -39,10 +39,10 @@ public class DirectControlMoverComponent extends ControlMoverComponent {
 		case TouchEvent.ACTION_UP:
 			touching = false;
 			// Banking states end when the touch is released
-			if (object.getAniState() == 2) {
-				object.setAniState(4);
-			} else if (object.getAniState() == 3) {
-				object.setAniState(5);
+			if (object.getAniState() == GameObject.ANI_STATE_TO_LEFT) {
+				object.setAniState(GameObject.ANI_STATE_FROM_LEFT);
+			} else if (object.getAniState() == GameObject.ANI_STATE_TO_RIGHT) {
+				object.setAniState(GameObject.ANI_STATE_FROM_RIGHT);
 			}
 			return true;
 		case TouchEvent.ACTION_MOVE:
@@ -67,11 +67,11 @@ public class DirectControlMoverComponent extends ControlMoverComponent {
 			dx = touchX - ObjectUtils.centreXRaw(object);
 			dy = touchY - ObjectUtils.centreYRaw(object);
 			length = Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
-			// Negative dx selects state 2, otherwise 3. ACTION_UP turns these into 4 and 5.
+			// Negative dx selects TO_LEFT, otherwise TO_RIGHT; ACTION_UP turns them into the FROM_ states.
 			if (dx < 0) {
-				object.setAniState(2);
+				object.setAniState(GameObject.ANI_STATE_TO_LEFT);
 			} else {
-				object.setAniState(3);
+				object.setAniState(GameObject.ANI_STATE_TO_RIGHT);
 			}
 			// Speed is constant whatever the distance, but a step never passes the target. For
 			// example, VELOCITY 2000 with delta 0.016 moves 32 units along the unit vector. Within
