@@ -2,6 +2,7 @@ package com.belsaro.xfleet.gameobject.movercomponent;
 
 import com.belsaro.xfleet.gameobject.CameraPositionComponent;
 import com.belsaro.xfleet.gameobject.GameObject;
+import com.belsaro.xfleet.gameobject.MovableComponent;
 import com.belsaro.xfleet.util.ObjectUtils;
 
 import org.andengine.engine.camera.Camera;
@@ -125,8 +126,8 @@ public abstract class MoverComponent extends CameraPositionComponent implements 
 	@Override
 	public void reset()
 	{
-		object.movableComponent.setModeX(-1);
-		object.movableComponent.setModeY(-1);
+		object.movableComponent.setModeX(MovableComponent.MODE_NONE);
+		object.movableComponent.setModeY(MovableComponent.MODE_NONE);
 	}
 
 	/**
@@ -200,9 +201,9 @@ public abstract class MoverComponent extends CameraPositionComponent implements 
 	protected void moveVertical(float amount, boolean force)
 	{
 		if (amount < 0) {
-			moveVertical(amount, force, 1);
+			moveVertical(amount, force, MovableComponent.MODE_MOVING_UP);
 		} else {
-			moveVertical(amount, force, 2);
+			moveVertical(amount, force, MovableComponent.MODE_MOVING_DOWN);
 		}
 	}
 
@@ -236,9 +237,9 @@ public abstract class MoverComponent extends CameraPositionComponent implements 
 	protected void moveHorizontal(float amount, boolean force)
 	{
 		if (amount < 0) {
-			moveHorizontal(amount, force, 3);
+			moveHorizontal(amount, force, MovableComponent.MODE_MOVING_LEFT);
 		} else {
-			moveHorizontal(amount, force, 4);
+			moveHorizontal(amount, force, MovableComponent.MODE_MOVING_RIGHT);
 		}
 	}
 
@@ -257,11 +258,11 @@ public abstract class MoverComponent extends CameraPositionComponent implements 
 	 */
 	protected void keepDistance()
 	{
-		if (object.movableComponent.getModeY() != 5)
+		if (object.movableComponent.getModeY() != MovableComponent.MODE_KEEP_DISTANCE)
 		{
 			object.movableComponent.haltVertical();
 			object.movableComponent.moveVerticalRelative(object.getTarget(), 0);
-			object.movableComponent.setModeY(5);
+			object.movableComponent.setModeY(MovableComponent.MODE_KEEP_DISTANCE);
 		}
 	}
 
