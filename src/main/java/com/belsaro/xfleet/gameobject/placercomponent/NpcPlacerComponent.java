@@ -11,8 +11,8 @@ public class NpcPlacerComponent extends PlacerComponent{
 	
 	@Override
 	public void stageStateChanged(int state){
-		// Only stage state 2 places and adds the object; other states are ignored.
-		if(state == 2){
+		// Only the approach state places and adds the object; other states are ignored.
+		if(state == Stage.STATE_APPROACHING_STAGE){
 			int nextGridIndex = stage.getNextGridIndex();
 			// Indices fill two per row: index 3 gives column 1, row 1, so the object sits half the
 			// grid width right of the left edge and half the grid height below the top.

@@ -12,8 +12,8 @@ public class RightAlignPlacerComponent extends PlacerComponent {
 	
 	@Override
 	public void stageStateChanged(int state){
-		if(state == 2){
-			// At state 2, x backs off by the full object width from the stage's right edge, while
+		if(state == Stage.STATE_APPROACHING_STAGE){
+			// On approach, x backs off by the full object width from the stage's right edge, while
 			// y backs off by only half the height from the start line.
 			object.entityComponent.getEntity().setPosition(stage.getRight() - ObjectUtils.width(object), 
 					stage.getStartY() - ObjectUtils.height(object) * 0.5f);

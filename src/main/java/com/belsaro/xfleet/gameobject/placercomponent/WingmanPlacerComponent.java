@@ -11,14 +11,14 @@ public class WingmanPlacerComponent extends PlacerComponent {
     
 	@Override
 	public void stageStateChanged(int state){
-		// A wingman already added comes back off the top at state 3; a new one appears at state 2.
+		// A wingman already added comes back off the top on arrival; a new one appears on approach.
 		if(object.entropy.getState().isWingmanAdded(object.getId())){
-			if(state == 3){
+			if(state == Stage.STATE_STAGE_REACHED){
 				placeOffTop();
 				object.addToScene();
 			}
 		} else {
-			if(state == 2){
+			if(state == Stage.STATE_APPROACHING_STAGE){
 				// One in five new wingmen start off screen, each edge equally likely; the rest
 				// start at a random point on the stage.
 				boolean offScreen = Math.random() < 0.2;
