@@ -14,7 +14,7 @@ public class AlignmentComponent extends GameComponent {
 	 * Only the value 1 counts as bad; every other value, including 0, takes the good target.
 	 */
 	public boolean isBad() {
-		return alignment == 1;
+		return alignment == Entropy.ALIGNMENT_BAD;
 	}
 	
 	public GameObject getTarget(Entropy entropy) {	

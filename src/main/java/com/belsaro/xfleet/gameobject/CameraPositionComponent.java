@@ -1,5 +1,6 @@
 package com.belsaro.xfleet.gameobject;
 
+import com.belsaro.xfleet.Entropy;
 import com.belsaro.xfleet.util.ObjectUtils;
 
 import org.andengine.engine.camera.Camera;
@@ -25,7 +26,7 @@ public abstract class CameraPositionComponent extends GameComponent {
 	 * 3 puts it 150 plus its height above YMin.
 	 */
 	protected float getOffTopY(float distance) {
-		return camera.getYMin()-ObjectUtils.height(object) - 50f*distance;
+		return camera.getYMin()-ObjectUtils.height(object) - Entropy.OFFSCREEN_OFFSET*distance;
 	}
 	
 	protected float getOffBottomY() {
@@ -36,15 +37,15 @@ public abstract class CameraPositionComponent extends GameComponent {
 	 * Unlike the top, no height is added here, because the position marks the object's top edge.
 	 */
 	protected float getOffBottomY(float distance) {
-		return camera.getYMax() + 50f*distance;
+		return camera.getYMax() + Entropy.OFFSCREEN_OFFSET*distance;
 	}
 	
 	protected float getOffLeftX() {
-		return camera.getXMin() -ObjectUtils.width(object) -50f;
+		return camera.getXMin() -ObjectUtils.width(object) -Entropy.OFFSCREEN_OFFSET;
 	}
 	
 	protected float getOffRightX() {
-		return camera.getXMax() + 50f;
+		return camera.getXMax() + Entropy.OFFSCREEN_OFFSET;
 	}
 	
 	protected float getRandomX() {

@@ -22,7 +22,7 @@ public class SlipstreamComponent extends GameComponent {
 			object.physicalComponent.changeMaxHitPoints(object.physicalComponent.getBaseHitPoints() * 3);
 		} else {
 			object.setState(GameObject.STATE_SLIPSTREAM_OFF);
-			object.movableComponent.changeSpeed(600);
+			object.movableComponent.changeSpeed(Entropy.BASE_JOURNEY_SPEED);
 			object.physicalComponent.resetMaxHitPoints();
 		}
 	}
