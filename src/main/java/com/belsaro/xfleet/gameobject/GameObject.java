@@ -57,7 +57,6 @@ public class GameObject extends Stateful implements IUpdateHandler {
     private EntropyPoolSet inactivePoolSet;
     private EntropyPoolSet internalPoolSet;
     private int aniState = ANI_STATE_NEW;
-    final GameObject go = this;
     private Stage stage;
     public final Entropy entropy;
 
@@ -275,7 +274,7 @@ public class GameObject extends Stateful implements IUpdateHandler {
 
     public void removeFromActivePoolNow(){
         if(activePool != null)
-            activePool.remove(go);
+            activePool.remove(this);
     }
 
     public void preRecycleNow(){
@@ -284,7 +283,6 @@ public class GameObject extends Stateful implements IUpdateHandler {
     }
 
     public void removeFromScene() {
-        boolean temp = onScene;
         for(int i = 0; i < components.getCount(); i++)
             components.get(i).removeFromScene();
         if(placerComponent != null)
@@ -299,7 +297,7 @@ public class GameObject extends Stateful implements IUpdateHandler {
 
     public void inactivateNow(){
         if(inactivePoolSet != null)
-            inactivePoolSet.put(go);
+            inactivePoolSet.put(this);
     }
 
     /**
@@ -307,7 +305,6 @@ public class GameObject extends Stateful implements IUpdateHandler {
      * inactive pool set so the object can be handed out again.
      */
     private void recycleNow(){
-        boolean temp = onScene;
         removeFromActivePoolNow();
         preRecycleNow();
         removeFromScene();

@@ -55,8 +55,6 @@ public class AnimationComponent extends GameComponent implements IFrameComponent
 
 	@Override
 	public void animate(AnimatedSprite.IAnimationListener listener) {
-		if (object.isPlayer()) {
-		}
 		// The listener overload is used only when a listener is given.
 		if (listener != null) {
 			((AnimatedSprite) object.spriteComponent.getSprite()).animate(durations, frames, loopCount, listener);

@@ -27,8 +27,6 @@ public class FrameComponent extends GameComponent implements
 
 	@Override
 	public void animate(AnimatedSprite.IAnimationListener listener) {
-		if (object.isPlayer()) {
-		}
 		((AnimatedSprite) object.spriteComponent.getSprite()).setCurrentTileIndex(frame);
 	}
 
