@@ -4,8 +4,8 @@ import com.belsaro.xfleet.DynamicLoader;
 
 public class JourneyParticleSpawnComponent extends ParticleSpawnComponent {
 
-	public JourneyParticleSpawnComponent(GameObject go, String effectId, DynamicLoader factory, float width, float height, String layerId){
-		super(go, effectId, factory, width, height, layerId);
+	public JourneyParticleSpawnComponent(GameObject object, String particleId, DynamicLoader dynload, float secondsStop, float secondsRecycle, String particlePosition){
+		super(object, particleId, dynload, secondsStop, secondsRecycle, particlePosition);
 	}
 	
 	/**

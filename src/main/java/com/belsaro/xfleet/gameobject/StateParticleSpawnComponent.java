@@ -6,8 +6,8 @@ public class StateParticleSpawnComponent extends ParticleSpawnComponent {
 	private final int onState;
 	private final int offState;
 
-	public StateParticleSpawnComponent(GameObject object, String emitterId, DynamicLoader dynamicLoader, float x, float y, String emitterName, int onState, int offState) {
-		super(object, emitterId, dynamicLoader, x, y, emitterName);
+	public StateParticleSpawnComponent(GameObject object, String particleId, DynamicLoader dynamicLoader, float secondsStop, float secondsRecycle, String particlePosition, int onState, int offState) {
+		super(object, particleId, dynamicLoader, secondsStop, secondsRecycle, particlePosition);
 		this.onState = onState;
 		this.offState = offState;
 	}
