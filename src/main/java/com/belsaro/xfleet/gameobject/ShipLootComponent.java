@@ -19,11 +19,11 @@ public class ShipLootComponent extends GameComponent {
 
         // A null lootId drops nothing. setLootId can change or clear it at any time.
         if (dropping()) {
-            final GameObject onScene = dynload.getPooledLoot(lootId);
+            final GameObject loot = dynload.getPooledLoot(lootId);
             // Loot takes this object's stage and centre before it is added to the scene.
-            onScene.setStage(object.getStage());
-            ObjectUtils.centreOn(onScene, ObjectUtils.centreX(object), ObjectUtils.centreY(object));
-            onScene.addToScene();
+            loot.setStage(object.getStage());
+            ObjectUtils.centreOn(loot, ObjectUtils.centreX(object), ObjectUtils.centreY(object));
+            loot.addToScene();
         }
     }
 

@@ -16,10 +16,10 @@ public class SpinComponent extends GameComponent implements IUpdateHandler {
 	}
 
 	@Override
-	public void onUpdate(float paramFloat) {
+	public void onUpdate(float secondsElapsed) {
 		// Stepped here rather than registered on the sprite, so it always drives whichever sprite
 		// is current.
-		spin.onUpdate(paramFloat, object.spriteComponent.sprite);
+		spin.onUpdate(secondsElapsed, object.spriteComponent.sprite);
 	}
 
 	@Override

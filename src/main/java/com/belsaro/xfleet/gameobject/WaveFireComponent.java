@@ -51,7 +51,7 @@ public class WaveFireComponent extends FireComponent implements IUpdateHandler {
 	}
 
 	@Override
-	public void onUpdate(float paramFloat) {
+	public void onUpdate(float secondsElapsed) {
 		// Re-stretched every frame so the beam follows the shooter as it moves.
 		fire(this.angle, this.shooter);
 	}

@@ -49,11 +49,11 @@ public class WeaponsComponent extends GameComponent implements IUpdateHandler {
 	}
 
 	@Override
-	public void onUpdate(float elapsedMS) {
+	public void onUpdate(float secondsElapsed) {
 		// Disabled by default, so weapons get no updates until setEnabled(true).
 		if (enabled) {
 			for (int i = 0; i < weaponCount; i++) {
-				weapons.get(i).onUpdate(elapsedMS);
+				weapons.get(i).onUpdate(secondsElapsed);
 			}
 		}		
 	}
