@@ -56,7 +56,7 @@ public class SpecialsTest {
 		assertTrue(shot.isInvalidTarget());
 		assertEquals(hitPoints, ship.physicalComponent.getHitPoints(), 0.1f);
 		assertTrue(ship.energyComponent.getEnergy() < 100);
-		assertEquals(ship.energyComponent.getHitPointRatio(), energyBar.spriteComponent.getSprite().getScaleY(), 0.01f);
+		assertEquals(ship.energyComponent.getEnergyRatio(), energyBar.spriteComponent.getSprite().getScaleY(), 0.01f);
 		press(play, shield);
 		assertFalse(ship.shieldComponent.isEnabled());
 		assertEquals(1, sound(entropy, "overload_off.ogg"));

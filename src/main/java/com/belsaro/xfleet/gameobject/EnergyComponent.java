@@ -22,7 +22,7 @@ public class EnergyComponent extends GameComponent  implements IUpdateHandler {
 		setEnergy(energy-amount);
 	}
 	
-	public float getHitPointRatio() {
+	public float getEnergyRatio() {
 		return energy/maxEnergy;
 	}
 	
@@ -40,7 +40,7 @@ public class EnergyComponent extends GameComponent  implements IUpdateHandler {
 		
 		// Keeps any attached bar in step with every change.
 		if (bar != null) {
-			bar.barComponent.valueChanged(getHitPointRatio());
+			bar.barComponent.valueChanged(getEnergyRatio());
 		}
 	}
 
