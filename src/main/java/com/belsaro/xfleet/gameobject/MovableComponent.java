@@ -326,13 +326,13 @@ public class MovableComponent extends GameComponent implements IUpdateHandler, I
      * One value sets speed and acceleration on both axes, but only the Y velocity cap is updated;
      * the X cap keeps its constructor value.
      */
-    public void changeSpeed(int speedX) {
-        this.speedX = speedX;
-        this.speedY = speedX;
-        accelX = speedX;
-        accelY = speedX;
+    public void changeSpeed(int speed) {
+        this.speedX = speed;
+        this.speedY = speed;
+        accelX = speed;
+        accelY = speed;
 
-        phys.setVelocityBoundsY(speedX * MAX_VELOCITY_FACTOR);
+        phys.setVelocityBoundsY(speed * MAX_VELOCITY_FACTOR);
     }
 
     /**

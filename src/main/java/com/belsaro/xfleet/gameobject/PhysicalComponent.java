@@ -90,8 +90,8 @@ public class PhysicalComponent extends GameComponent {
         return baseHitPoints;
     }
 
-    public void setBar(GameObject sprite) {
-        this.bar = sprite;
+    public void setBar(GameObject bar) {
+        this.bar = bar;
     }
 
     /**

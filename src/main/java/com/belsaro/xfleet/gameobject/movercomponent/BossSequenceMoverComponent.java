@@ -9,8 +9,7 @@ public abstract class BossSequenceMoverComponent extends
 	public BossSequenceMoverComponent(GameObject go, Entropy entropy, MoverSequence first) {
 		super(go, first);
     	// Every boss sequence gets a StayOnScreenMoverComponent as its base mover.
-    	MoverComponent bm = new StayOnScreenMoverComponent(go, entropy);
-    	setBaseMover(bm);
+    	setBaseMover(new StayOnScreenMoverComponent(go, entropy));
 	}
 
 }
