@@ -116,10 +116,10 @@ public class EntropyState extends Stateful {
         this.entropy = entropy;
         this.dynload = dynload;
         this.settings = settings;
-        acquiredWingmen = new Inventory(entropy, "wingmen", MAX_WINGMEN);
-        launchers = new Inventory(entropy, "launchers", MAX_LAUNCHERS);
-        payloads = new Inventory(entropy, "payloads", MAX_PAYLOADS);
-        specials = new Inventory(entropy, "specials", MAX_SPECIALS);
+        acquiredWingmen = new Inventory(entropy, WINGMEN_PREF, MAX_WINGMEN);
+        launchers = new Inventory(entropy, LAUNCHERS_PREF, MAX_LAUNCHERS);
+        payloads = new Inventory(entropy, PAYLOADS_PREF, MAX_PAYLOADS);
+        specials = new Inventory(entropy, SPECIALS_PREF, MAX_SPECIALS);
         // Launcher and payload changes are saved and refresh the purchased weapons list. Special
         // changes are only saved, and wingmen have no callback.
         launchers.setCallback(new IInventoryChangedCallback() {
@@ -141,7 +141,7 @@ public class EntropyState extends Stateful {
         });
 
         // The state stays 0 until a saved game is fully loaded, when it becomes LOAD_COMPLETE.
-        setState(0);
+        setState(STATE_INITIALISED);
     }
 
     /**
@@ -191,7 +191,7 @@ public class EntropyState extends Stateful {
      * Set first stage of main sequence
      */
     private void initialiseMainSequence() {
-        String value = "_BEGIN";
+        String value = Mechanics.FIRST_CORE_STATE;
         values.put(MAIN_SEQUENCE_ID, value);
         entropy.updateMission(MAIN_SEQUENCE_ID, value);
         SharedPreferences pref = entropy.getSharedPreferences(VALUES_PREF,
@@ -233,7 +233,7 @@ public class EntropyState extends Stateful {
      */
     public void start() {
         if (currentStageId == null) //Hack
-            currentStageId = "earth";
+            currentStageId = Mechanics.FIRST_STAGE_ID;
         // Start from the stored position, e.g. earth, moon, asteroids
         loadAndStartStage(currentStageId);
 
@@ -353,7 +353,7 @@ public class EntropyState extends Stateful {
      * New stage is reached. Set appropriate state and inform listeners
      */
     public void stageReached(Stage nextStage) {
-        entropy.getGoodShip().setState(11);
+        entropy.getGoodShip().setState(GameObject.STATE_STAGE_SWITCHED);
         entropy.getMetrics().stageReached();
 
         if (nextStage.isFireWeapons()) {
