@@ -831,14 +831,14 @@ public class EntropyState extends Stateful {
                 float maxHitPoints = purchasedShots.getLast().getMaxHitPoints();
                 UpgradeFactory factory = (UpgradeFactory) dynload.getFactory(
                         UpgradeFactory.class, "shot_damage");
-                float proportion = maxHitPoints / (float) NUM_OLD_SHOTS;
+                float proportion = maxHitPoints / NUM_OLD_SHOTS;
                 Debug.v("Initial upgrade shot maxHitPoints: "
                         + maxHitPoints
                         + ", level="
                         + (Math.round(factory.getMax()
-                                * (float) proportion) - 1));
+                                * proportion) - 1));
                 setUpgrade(factory.getId(),
-                        Math.round((float) (factory.getMax() - 1)
+                        Math.round((factory.getMax() - 1)
                                 * proportion));
             }
         }
@@ -852,7 +852,7 @@ public class EntropyState extends Stateful {
                 setUpgrade(
                         "shot_fire_rate",
                         Math.round(Math.max(0,
-                                1.2f - purchasedLaunchers.getLast().getBestRate()) / 0.06f));
+                                Mechanics.BASE_SHOT_FIRE_RATE - purchasedLaunchers.getLast().getBestRate()) / Mechanics.SHOT_FIRE_RATE_PER_UPGRADE));
             }
 
             if (getUpgradeLevel("num_launchers") == 0) {
