@@ -160,16 +160,16 @@ public class EntropyState extends Stateful {
     public void newGame(float difficulty) {
         // Must be first, before call initialise prices etc.
         if (gotSavedGame()) {
-            SharedPreferences statePref2 = entropy.getSharedPreferences(
+            SharedPreferences statePref = entropy.getSharedPreferences(
                     STATE_PREF, Context.MODE_PRIVATE);
-            SharedPreferences player = entropy.getSharedPreferences(
+            SharedPreferences playerPref = entropy.getSharedPreferences(
                     PLAYER_PREF, Context.MODE_PRIVATE);
             entropy.getMetrics().clearedSavedGame(
                     difficulty,
-                    statePref2.getString(KEY_CURRENT_STAGE_ID, ""),
-                    player.getString("shipId", ""),
-                    player.getString("launcherId", ""),
-                    player.getString("shotId", ""),
+                    statePref.getString(KEY_CURRENT_STAGE_ID, ""),
+                    playerPref.getString("shipId", ""),
+                    playerPref.getString("launcherId", ""),
+                    playerPref.getString("shotId", ""),
                     entropy.getSharedPreferences(VALUES_PREF, Context.MODE_PRIVATE).getString(MAIN_SEQUENCE_ID, null));
         }
 
@@ -207,11 +207,11 @@ public class EntropyState extends Stateful {
     public boolean gotSavedGame() {
         SharedPreferences diffPref = entropy.getSharedPreferences(
                 DIFFICULTY_PREF, Context.MODE_PRIVATE);
-        SharedPreferences valuesPref2 = entropy.getSharedPreferences(VALUES_PREF,
+        SharedPreferences savedValuesPref = entropy.getSharedPreferences(VALUES_PREF,
                 Context.MODE_PRIVATE);
         // A save counts only when both the main sequence value and the difficulty are stored, so a
         // save missing either is treated as no saved game.
-        return (valuesPref2.contains(MAIN_SEQUENCE_ID) && diffPref
+        return (savedValuesPref.contains(MAIN_SEQUENCE_ID) && diffPref
                 .contains(KEY_DIFFICULTY));
     }
 
