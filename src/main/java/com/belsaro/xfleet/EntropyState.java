@@ -418,10 +418,10 @@ public class EntropyState extends Stateful {
             public void run() {
                 // Restart the previous stage or the main stage
                 if (lastStage == null) {
-                loadAndStartStage(currentStageId);
+                    loadAndStartStage(currentStageId);
                 } else {
                     currentStage.pools.clear();
-				dynload.unloadStage(currentStage);
+                    dynload.unloadStage(currentStage);
                     loadAndStartStage(lastStageId);
                 }
                 entropy.fadeInBlack(2f, null);
