@@ -14,9 +14,9 @@ import com.belsaro.xfleet.weapon.Launcher;
  */
 public class Player 
 {
-	private String shipId = "g1";
-	private String launcherId = "wl01";
-	private String shotId = "ws01";
+	private String shipId = Mechanics.START_SHIP_ID;
+	private String launcherId = Mechanics.START_LAUNCHER_ID;
+	private String shotId = Mechanics.START_SHOT_ID;
 
 	
 	private final Entropy entropy;
