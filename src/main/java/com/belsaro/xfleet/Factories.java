@@ -24,14 +24,14 @@ public class Factories {
     public final FixedSizeArray<MoverFactory> bossMovers;
     public final FixedSizeArray<MoverFactory> normalMovers;
 
-    public Factories(Collection<Factory> badShips, Collection<Factory> badShots,
-                     Collection<Factory> badLaunchers, Collection<Factory> bossMovers) {
+    public Factories(Collection<Factory> ships, Collection<Factory> shots,
+                     Collection<Factory> launchers, Collection<Factory> movers) {
         // Each split gets the whole input size, because every entry may land in one side.
-        this.badShips = new FixedSizeArray<>(badShips.size());
-        this.goodShips = new FixedSizeArray<>(badShips.size());
-        for (Factory badShip : badShips) {
+        this.badShips = new FixedSizeArray<>(ships.size());
+        this.goodShips = new FixedSizeArray<>(ships.size());
+        for (Factory ship : ships) {
             // Every entry must be a ShipFactory, or the cast throws.
-            ShipFactory shipFactory = (ShipFactory) badShip;
+            ShipFactory shipFactory = (ShipFactory) ship;
             // A ship that is neither bad nor good goes in neither list.
             if (shipFactory.isBad()) {
                 this.badShips.add(shipFactory);
@@ -42,10 +42,10 @@ public class Factories {
         this.badShips.sort(false);
         goodShips.sort(false);
 
-        this.badShots = new FixedSizeArray<>(badShots.size());
-        this.goodShots = new FixedSizeArray<>(badShots.size());
-        for (Factory badShot : badShots) {
-            ShotFactory shotFactory = (ShotFactory) badShot;
+        this.badShots = new FixedSizeArray<>(shots.size());
+        this.goodShots = new FixedSizeArray<>(shots.size());
+        for (Factory shot : shots) {
+            ShotFactory shotFactory = (ShotFactory) shot;
             if (shotFactory.isBad()) {
                 this.badShots.add(shotFactory);
             } else if (shotFactory.isGood()) {
@@ -55,11 +55,11 @@ public class Factories {
         this.badShots.sort(false);
         goodShots.sort(false);
 
-        this.badLaunchers = new FixedSizeArray<>(badLaunchers.size());
-        this.goodLaunchers = new FixedSizeArray<>(badLaunchers.size());
-        this.bossLaunchers = new FixedSizeArray<>(badLaunchers.size());
-        for (Factory badLauncher : badLaunchers) {
-            LauncherFactory launcherFactory = (LauncherFactory) badLauncher;
+        this.badLaunchers = new FixedSizeArray<>(launchers.size());
+        this.goodLaunchers = new FixedSizeArray<>(launchers.size());
+        this.bossLaunchers = new FixedSizeArray<>(launchers.size());
+        for (Factory launcher : launchers) {
+            LauncherFactory launcherFactory = (LauncherFactory) launcher;
             // Boss is tested first, so a boss launcher never lands in the bad or good lists even
             // if its other flags are set.
             if (launcherFactory.isBoss()) {
@@ -79,10 +79,10 @@ public class Factories {
         this.badLaunchers.sort(false);
         goodLaunchers.sort(false);
 
-        this.bossMovers = new FixedSizeArray<>(bossMovers.size());
-        this.normalMovers = new FixedSizeArray<>(bossMovers.size());
-        for (Factory bossMover : bossMovers) {
-            MoverFactory moverFactory = (MoverFactory) bossMover;
+        this.bossMovers = new FixedSizeArray<>(movers.size());
+        this.normalMovers = new FixedSizeArray<>(movers.size());
+        for (Factory mover : movers) {
+            MoverFactory moverFactory = (MoverFactory) mover;
             // Any mover that is not a boss counts as normal.
             if (moverFactory.isBoss()) {
                 this.bossMovers.add(moverFactory);
@@ -126,10 +126,10 @@ public class Factories {
     /**
      * Linear search by id, comparing with equals; the first match wins.
      */
-    private int findFactoryIndex(FixedSizeArray<? extends Factory> badShips, String shipId) {
-        int num = badShips.getCount();
+    private int findFactoryIndex(FixedSizeArray<? extends Factory> factories, String id) {
+        int num = factories.getCount();
         for (int i = 0; i <= num - 1; i++) {
-            if (badShips.get(i).getId().equals(shipId))
+            if (factories.get(i).getId().equals(id))
                 return i;
         }
         return 0;
