@@ -239,23 +239,23 @@ public class DynamicLoader extends Stateful {
         // storeFactory adds to that same map inside the loop. Iterating the view directly would
         // fail on modification and would also pick up the new copies.
         Collection<Factory> shotFactories = getAll(ShotFactory.class);
-        FixedSizeArray<ShotFactory> shotFactory = new FixedSizeArray<ShotFactory>(shotFactories.size());
+        FixedSizeArray<ShotFactory> originalShots = new FixedSizeArray<ShotFactory>(shotFactories.size());
         for(Factory factory : shotFactories){
             ShotFactory sFactory = (ShotFactory)factory;
-            shotFactory.add(sFactory);
+            originalShots.add(sFactory);
         }
-        int count = shotFactory.getCount();
+        int count = originalShots.getCount();
         // Loops 1 and 2 give two extra copies per shot, e.g. "laser" gives "laser_loop1" named "…
         // 2" and "laser_loop2" named "… 3".
         for (int loop = 1; loop < 3; loop ++){
             for (int i = 0; i < count; i ++){
-                ShotFactory factory = new ShotFactory(shotFactory.get(i));
+                ShotFactory factory = new ShotFactory(originalShots.get(i));
                 factory.setId(factory.getId() + "_loop" + loop);
                 factory.setName(factory.getName() + " " + (loop + 1));
                 // The offset scales with the number of original shots. With 10 shots, loop 2 adds
                 // 20 to price and 20 to max hit points.
-                factory.offsetPrice(shotFactory.getCount() * loop);
-                factory.offsetMaxHitPoints(shotFactory.getCount() * loop);
+                factory.offsetPrice(originalShots.getCount() * loop);
+                factory.offsetMaxHitPoints(originalShots.getCount() * loop);
                 storeFactory(ShotFactory.class, factory);
             }
         }
@@ -266,24 +266,24 @@ public class DynamicLoader extends Stateful {
         // Copied into a fixed array for the same reason as in loadMoreShots: storeFactory adds to
         // the map being read. The array is sized for all ships, but only bad ones are added.
         Collection<Factory> shipFactories = getAll(ShipFactory.class);
-        FixedSizeArray<ShipFactory> shipFactory = new FixedSizeArray<ShipFactory>(shipFactories.size());
+        FixedSizeArray<ShipFactory> badShips = new FixedSizeArray<ShipFactory>(shipFactories.size());
         for(Factory factory : shipFactories){
             ShipFactory sFactory = (ShipFactory)factory;
             if (!sFactory.isBad()){
                 continue;
             }
-            shipFactory.add(sFactory);
+            badShips.add(sFactory);
         }
-        int count = shipFactory.getCount();
+        int count = badShips.getCount();
         // Loops 1 to 4 give four copies per bad ship, named "… 2" to "… 5". With 5 bad ships, loop
         // 3 offsets price and hit points by 15.
         for (int loop = 1; loop < 5; loop ++){
             for (int i = 0; i < count; i ++){
-                ShipFactory sf = new ShipFactory(shipFactory.get(i));
+                ShipFactory sf = new ShipFactory(badShips.get(i));
                 sf.setId(sf.getId() + "_loop" + loop);
                 sf.setName(sf.getName() + " " + (loop + 1));
-                sf.offsetPrice(shipFactory.getCount() * loop);
-                sf.offsetMaxHitPoints(shipFactory.getCount() * loop);
+                sf.offsetPrice(badShips.getCount() * loop);
+                sf.offsetMaxHitPoints(badShips.getCount() * loop);
                 storeFactory(ShipFactory.class, sf);
             }
         }
@@ -362,13 +362,13 @@ public class DynamicLoader extends Stateful {
 
     private void loadWingmanWeapons(Stage stage) {
         //unique wingman ids, so each wingman type loads its shots once
-        HashMap<String, String> shotObjects = new HashMap<String, String>();
+        HashMap<String, String> wingmanIds = new HashMap<String, String>();
         FixedSizeArray<String> wingmen = entropy.getState().acquiredWingmen.getList();
         int count = wingmen.getCount();
         for (int i = 0; i < count; i ++) {
-            shotObjects.put(wingmen.get(i), "");
+            wingmanIds.put(wingmen.get(i), "");
         }
-        for (String wingmanId : shotObjects.keySet()) {
+        for (String wingmanId : wingmanIds.keySet()) {
             ShipFactory wingman = (ShipFactory)getFactory(ShipFactory.class, wingmanId);
             ShotFactory factory = (ShotFactory)getFactory(ShotFactory.class, wingman.getShotId());
             // Each distinct wingman type pools 36 shots, however many copies of it were acquired.
