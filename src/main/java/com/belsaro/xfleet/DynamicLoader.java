@@ -399,7 +399,7 @@ public class DynamicLoader extends Stateful {
             stage.pools.poolShip(factory.getBadShip(stage));
         }
         if (factory.hasParticles()) {
-            loadParticlesSet(stage, factory.getParticles(), amount * PARTICLES_PER_SHOT);
+            loadParticlesSet(stage, factory.getParticles(), amount * PARTICLES_PER_SHIP);
         }
     }
 
