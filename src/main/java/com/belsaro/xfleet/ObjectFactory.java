@@ -31,8 +31,8 @@ public class ObjectFactory
 {
 	public static GameObject getExplosion(Entropy entropy, AssetFactory fact, TextureController texController)
 	{
-		int objId = 50;
-		GameObject explosion = fact.getObject(entropy, texController, objId);
+		int initialState = 50;
+		GameObject explosion = fact.getObject(entropy, texController, initialState);
 		explosion.addComponent(new ExplosionComponent(explosion));
 		
 		
@@ -111,7 +111,7 @@ public class ObjectFactory
 				entropy.getVertexBufferObjectManager());
 		
 		GameObject obj = new GameObject(entropy, "");
-        obj.addComponent(new EntityComponent(obj, sprite, entropy.getLayer(5)));
+        obj.addComponent(new EntityComponent(obj, sprite, entropy.getLayer(Entropy.LAYER_EFFECTS)));
         obj.addComponent(new SpriteComponent(obj, sprite));
         obj.addComponent(new MovableComponent(obj, 600, 600, -1, 600, 600));
         obj.addComponent(new FadeInOutDieComponent(obj, .2f, .6f, .8f));
