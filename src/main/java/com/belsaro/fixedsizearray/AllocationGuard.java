@@ -7,6 +7,5 @@ public class AllocationGuard {
 	public static boolean sGuardActive = false;
 	public AllocationGuard()
 	{
-		boolean value = sGuardActive;
 	}
 }

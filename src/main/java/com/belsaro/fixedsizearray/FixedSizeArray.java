@@ -91,7 +91,7 @@ public class FixedSizeArray<T> extends AllocationGuard {
 	@SuppressWarnings("unchecked")
 	public void sort(boolean forceResort) {
 		if (mCount > 1 && (forceResort || !mSorted)) {
-			sSorter.sort((Object[]) mContents, mCount, (Comparator<Object>) mComparator);
+			sSorter.sort(mContents, mCount, (Comparator<Object>) mComparator);
 		}
 		mSorted = true;
 	}

@@ -1,7 +1,6 @@
 package com.belsaro.xfleet;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,12 +22,12 @@ public class DestinationArrayAdapter extends ArrayAdapter<Destination>
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Destination item = (Destination)getItem(position); 
+        Destination item = getItem(position); 
         View view;
         
         // Reuses a recycled row when one is given and inflates a new row only otherwise.
         if (convertView == null) {
-            view = (View)mSubInflater.inflate(R.layout.portrait_list_item, parent, false);
+            view = mSubInflater.inflate(R.layout.portrait_list_item, parent, false);
         } else {
             view = convertView;
         }
@@ -60,8 +59,7 @@ public class DestinationArrayAdapter extends ArrayAdapter<Destination>
 		// Without a portrait asset the ImageView is cleared, as a recycled row may show another.
 		if (item.getPortraitAsset() != null)
 		{
-			Bitmap bitmap = entropy.getBitmap(item.getPortraitAsset()); 
-			image.setImageBitmap(bitmap);
+			image.setImageBitmap(entropy.getBitmap(item.getPortraitAsset()));
 		}
 		else
 			image.setImageDrawable(null);
