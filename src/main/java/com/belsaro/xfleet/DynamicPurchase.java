@@ -79,7 +79,7 @@ public class DynamicPurchase {
 		}
 
 		// always show the 3 shots after ws01
-		current = Math.min(factories.goodShots.getCount(), factories.findGoodShotIndex("ws01")+1);
+		current = Math.min(factories.goodShots.getCount(), factories.findGoodShotIndex(Mechanics.START_SHOT_ID)+1);
 		stop = Math.min(factories.goodShots.getCount(), current+MAX_SHOTS);
 		while(current < stop) {
 			tmpHash.put(factories.goodShots.get(current).getId(), factories.goodShots.get(current));
@@ -90,7 +90,7 @@ public class DynamicPurchase {
 		}		
 		
 		// always show the 2 launchers after wl01
-		current = Math.min(factories.goodLaunchers.getCount(), factories.findGoodLauncherIndex("wl01")+1);
+		current = Math.min(factories.goodLaunchers.getCount(), factories.findGoodLauncherIndex(Mechanics.START_LAUNCHER_ID)+1);
 		stop = Math.min(factories.goodLaunchers.getCount(), current+MAX_LAUNCHERS);
 		while (current < stop) {
 			tmpHash.put(factories.goodLaunchers.get(current).getId(), factories.goodLaunchers.get(current));
