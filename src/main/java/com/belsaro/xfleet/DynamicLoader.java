@@ -206,8 +206,7 @@ public class DynamicLoader extends Stateful {
     private void populateUpgradeArrayAdapter(){
         upgradeArrayAdapter = new UpgradeArrayAdapter(entropy);
         for(Factory factory : getAll(UpgradeFactory.class)){
-            UpgradeFactory u = (UpgradeFactory)factory;
-            upgradeArrayAdapter.add(u);
+            upgradeArrayAdapter.add((UpgradeFactory)factory);
         }
     }
 
@@ -241,8 +240,7 @@ public class DynamicLoader extends Stateful {
         Collection<Factory> shotFactories = getAll(ShotFactory.class);
         FixedSizeArray<ShotFactory> originalShots = new FixedSizeArray<ShotFactory>(shotFactories.size());
         for(Factory factory : shotFactories){
-            ShotFactory sFactory = (ShotFactory)factory;
-            originalShots.add(sFactory);
+            originalShots.add((ShotFactory)factory);
         }
         int count = originalShots.getCount();
         // Loops 1 and 2 give two extra copies per shot, e.g. "laser" gives "laser_loop1" named "…
@@ -469,8 +467,7 @@ public class DynamicLoader extends Stateful {
         Collection<Factory> factories = getAll(LootFactory.class);
         HashSet<String> lootToLoad = new HashSet<String>();
         for (Factory factory : factories) {
-            LootFactory lootFactory = (LootFactory)factory;
-            lootToLoad.add(lootFactory.getId());
+            lootToLoad.add(factory.getId());
         }
         for (String lootId : lootToLoad) {
             loadLoot(textureController, lootId, LOOT_PER_TYPE_INITIAL);
