@@ -31,8 +31,8 @@ public class ObjectFactory
 {
 	public static GameObject getExplosion(Entropy entropy, AssetFactory fact, TextureController texController)
 	{
-		int initialState = 50;
-		GameObject explosion = fact.getObject(entropy, texController, initialState);
+		int duration = 50;
+		GameObject explosion = fact.getObject(entropy, texController, duration);
 		explosion.addComponent(new ExplosionComponent(explosion));
 		
 		
@@ -87,7 +87,7 @@ public class ObjectFactory
 		GameObject obj = new GameObject(entropy, id);
         obj.addComponent(new EntityComponent(obj, sprite, layer));
         obj.addComponent(new SpriteComponent(obj, sprite));
-        texFact.addAnimations(obj, 100);
+        texFact.addAnimations(obj, AssetFactory.DEFAULT_ANIMATION_DURATION);
         obj.asNew();
 
         // With stretch, uiPlace scales the sprite by uiRatio and treats x, y as 480-wide UI units.
